@@ -1,0 +1,54 @@
+package com.beldedor.void_power.content.block.multi_block_structure;
+
+import com.beldedor.void_power.registries.VPTileEntites;
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+
+@EventBusSubscriber(modid = "void_power")
+public class MultiBlockFEPortTE extends MultiBlockPortHolderTE {
+
+    public MultiBlockFEPortTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    /**
+     * Returns null when the side is not an enabled port face or the block entity at the core is
+     * not an energy holder, so no capability is exposed.
+     */
+    protected IEnergyStorage getEnergyHolder(Direction side){
+        BlockEntity te = level.getBlockEntity(this.getCorePos());
+        if (MultiBlockStuffingProperties.isPortFaceAvailable(faces, side) && te instanceof IFEHolderMB holder) {
+            // capIdx picks which storage of the core this port serves.
+            return holder.getEnergyStorage(side, capIdx);
+        }
+        return null;
+    }
+
+    @SubscribeEvent
+    public static void registerCapability(RegisterCapabilitiesEvent event)
+    {
+        // Energy lookups on this port are resolved against the core each time they are made.
+        event.registerBlockEntity(
+                Capabilities.EnergyStorage.BLOCK,
+                VPTileEntites.MULTI_BLOCK_FE_PORT_TE.get(),
+                (blockEntity, side) ->  blockEntity.getEnergyHolder(side)
+        );
+    }
+
+    @Override
+    public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
+
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Client-only class that routes a success flag and message either to a StrikeDetailsScreen or out
+ * as a coloured text component, and calls CustomStrikeRules.resetClient whenever the client player
+ * logs out.
+ */
+package com.dragonminez.client.gui.character;
+
+import com.dragonminez.Reference;
+import com.dragonminez.common.stats.techniques.CustomStrikeRules;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Reference.MOD_ID, value = Dist.CLIENT)
+public final class StrikeCreatorClient {
+
+	private StrikeCreatorClient() {
+	}
+
+	public static void onResult(boolean success, String techniqueId, String message) {
+		Minecraft mc = Minecraft.m_91087_();
+
+		// If f_91080_ holds a StrikeDetailsScreen, that screen takes the result and no text
+		// component is sent.
+		if (mc.f_91080_ instanceof StrikeDetailsScreen screen) {
+			screen.onServerResult(success, message);
+			return;
+		}
+
+		// Nothing is shown when f_91074_ is null or the message is null or empty; success picks
+		// green, failure red.
+		if (mc.f_91074_ != null && message != null && !message.isEmpty()) {
+			mc.f_91074_.m_5661_(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
+		}
+	}
+
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        CustomStrikeRules.resetClient();
+    }
+}
