@@ -6,7 +6,7 @@ import com.beldedor.void_power.content.block.hologram.buffered.screen_cache.IScr
 import com.beldedor.void_power.content.block.hologram.buffered.world_interact.IPanelHolder;
 import com.beldedor.void_power.content.block.hologram.buffered.world_interact.InteractManager;
 import com.beldedor.void_power.content.block.hologram.buffered.world_interact.RectPanel;
-import com.beldedor.void_power.networks.NetworkManager;
+import com.beldedor.void_power.networks.PacketRegistries;
 import com.beldedor.void_power.networks.sp.SP_HoloBufSync;
 import com.beldedor.void_power.registries.VPTileEntites;
 import com.beldedor.void_power.utils.NBTUtils;
@@ -345,7 +345,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
             // At most one packet per tick, carrying only the latest fill; earlier fills since the
             // last send are dropped.
             if(dirty.get() && waitToSend != null) {
-                NetworkManager.parallelSendToAllPlayerTrackingThisChunk(
+                PacketRegistries.parallelSendToAllPlayerTrackingThisChunk(
                         new SP_HoloBufSync(this, send_w, send_h, waitToSend),
                         (ServerLevel) level,
                         getChunkPos()
@@ -360,7 +360,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
      * Sends the current state at once, without checking or clearing dirty.
      */
     public void sendToPlayerTrackingThis() {
-        NetworkManager.parallelSendToAllPlayerTrackingThisChunk(
+        PacketRegistries.parallelSendToAllPlayerTrackingThisChunk(
                 new SP_HoloBufSync(this),
                 (ServerLevel) level,
                 getChunkPos()

@@ -1,6 +1,6 @@
 package com.beldedor.void_power.content.block.hologram.buffered.world_interact;
 
-import com.beldedor.void_power.networks.NetworkManager;
+import com.beldedor.void_power.networks.PacketRegistries;
 import com.beldedor.void_power.networks.cp.CP_ClickEmptyEvent;
 import com.beldedor.void_power.utils.SableUtils;
 
@@ -214,7 +214,7 @@ public class InteractManager {
                 location = new Vec3(newLoc.x, newLoc.y, newLoc.z);
             }
 
-            NetworkManager.sendToServer(new CP_ClickEmptyEvent((float) location.distanceTo(entity_eye)));
+            PacketRegistries.sendToServer(new CP_ClickEmptyEvent((float) location.distanceTo(entity_eye)));
         }
     }
 
@@ -223,7 +223,7 @@ public class InteractManager {
         //avoid double call
         if(event.getHand() == InteractionHand.MAIN_HAND && event.getItemStack().isEmpty()){
             // With no block hit, the packet carries no distance.
-            NetworkManager.sendToServer(new CP_ClickEmptyEvent());
+            PacketRegistries.sendToServer(new CP_ClickEmptyEvent());
         }
     }
 

@@ -1,0 +1,6 @@
+package com.dragonminez;
+
+/** The side a log line comes from. */
+public enum Env {
+	CLIENT, SERVER, COMMON
+}

@@ -1,0 +1,63 @@
+package com.dragonminez.common.network.S2C;
+
+import com.dragonminez.client.animation.IPlayerAnimatable;
+import com.dragonminez.client.animation.KiAnimations;
+
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.network.CustomPayloadEvent;
+import net.minecraftforge.fml.DistExecutor;
+
+/** Starts or stops an animation on the player with the given UUID. */
+public class TriggerAnimationS2C {
+	public enum AnimationType { KI_ANIMATION, KI_ANIMATION_STOP, HURT, KNOCKBACK }
+
+	private final UUID entityId;
+	private final AnimationType type;
+	private final int layer;
+	private final int durationTicks;
+	private final String animation;
+
+	public TriggerAnimationS2C(UUID entityId, AnimationType type, int layer, int durationTicks, String animation) {
+		this.entityId = entityId;
+		this.type = type;
+		this.layer = layer;
+		this.durationTicks = durationTicks;
+		this.animation = animation != null ? animation : "";
+	}
+
+	public TriggerAnimationS2C(FriendlyByteBuf buf) {
+		this(new UUID(buf.readLong(), buf.readLong()), AnimationType.values()[buf.m_130242_()], buf.m_130242_(),
+				buf.readInt(), buf.m_130136_(128));
+	}
+
+	public void encode(FriendlyByteBuf buf) {
+		buf.writeLong(entityId.getMostSignificantBits());
+		buf.writeLong(entityId.getLeastSignificantBits());
+		buf.m_130130_(type.ordinal());
+		buf.m_130130_(layer);
+		buf.writeInt(durationTicks);
+		buf.m_130072_(animation, 128);
+	}
+
+	public AnimationType type() { return type; }
+	public String animation() { return animation; }
+
+	public void handle(CustomPayloadEvent.Context context) {
+		context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> this::apply));
+		context.setPacketHandled(true);
+	}
+
+	private void apply() {
+		Minecraft mc = Minecraft.m_91087_();
+		Player player = mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(entityId) ? mc.f_91074_
+				: mc.f_91073_ != null ? mc.f_91073_.m_46003_(entityId) : null;
+		if (!(player instanceof IPlayerAnimatable animatable)) return;
+		if (type == AnimationType.KI_ANIMATION_STOP) animatable.dragonminez$stopKiAnimation();
+		else if (type == AnimationType.KI_ANIMATION) animatable.dragonminez$playKiAnimation(KiAnimations.resolve(animation), false);
+	}
+}

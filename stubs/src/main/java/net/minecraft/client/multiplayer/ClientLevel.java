@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (client level).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (buffer source; drawing does nothing).
+package net.minecraft.client.renderer;
+
+public interface MultiBufferSource {
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft (the six block faces).
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN("down", 0, -1, 0), UP("up", 0, 1, 0), NORTH("north", 0, 0, -1),
+    SOUTH("south", 0, 0, 1), WEST("west", -1, 0, 0), EAST("east", 1, 0, 0);
+
+    private final String name;
+    private final int stepX, stepY, stepZ;
+
+    Direction(String name, int stepX, int stepY, int stepZ) {
+        this.name = name;
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public static Direction byName(String name) {
+        for (Direction d : values()) if (d.name.equals(name)) return d;
+        return null;
+    }
+
+    public String getSerializedName() { return name; }
+    public int getStepX() { return stepX; }
+    public int getStepY() { return stepY; }
+    public int getStepZ() { return stepZ; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (registry lookup passed to NBT save/load).
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (damage source factory).
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource m_269075_(Player player) {
+        return new DamageSource(player);
+    }
+}
