@@ -4,4 +4,7 @@ package net.minecraft.server.level;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
+    public ServerLevel() {
+        super(false);
+    }
 }

@@ -73,5 +73,8 @@ public abstract class Entity {
     public float m_20205_() { return type != null ? type.width() : 0.6F; }
     public boolean m_6084_() { return !removed; }
     public void m_146870_() { this.removed = true; }
+    private boolean shiftKeyDown;
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public DamageSources m_269291_() { return new DamageSources(); }
 }

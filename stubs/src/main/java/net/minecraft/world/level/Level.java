@@ -1,11 +1,18 @@
-// Stand-in for Minecraft (level holding its entities).
+// Stand-in for Minecraft (level holding its entities, block states and block entities by position).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.sounds.SoundEvent;
@@ -13,15 +20,68 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
+    public final boolean isClientSide;
     private final List<Entity> entities = new ArrayList<>();
+    private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+
+    protected Level(boolean isClientSide) {
+        this.isClientSide = isClientSide;
+    }
+
+    public boolean isClientSide() {
+        return isClientSide;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return states.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    /** Sets the state; the old block is told it is removed and a new entity block gets its block entity. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        states.put(pos.immutable(), state);
+        old.onRemove(this, pos, state, false);
+        if (old.getBlock() != state.getBlock()) blockEntities.remove(pos);
+        if (state.getBlock() instanceof EntityBlock eb && !blockEntities.containsKey(pos)) {
+            BlockEntity be = eb.newBlockEntity(pos.immutable(), state);
+            if (be != null) setBlockEntity(be);
+        }
+        return true;
+    }
+
+    public int getSignal(BlockPos pos, Direction direction) {
+        return getBlockState(pos).getSignal(this, pos, direction);
+    }
+
+    /** No redstone components are simulated, so neighbours have nothing to update. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+    }
+
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), null, context);
+    }
+
+    /** One tick of every block entity whose block hands out a ticker, as the chunk does. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void tickBlockEntities() {
+        for (BlockEntity be : List.copyOf(blockEntities.values())) {
+            BlockState state = getBlockState(be.getBlockPos());
+            if (state.getBlock() instanceof EntityBlock eb) {
+                BlockEntityTicker ticker = eb.getTicker(this, state, be.getType());
+                if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
+            }
+        }
+    }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos(), blockEntity);
     }
 

@@ -24,6 +24,10 @@ public class RegisterEvent extends Event implements IModBusEvent {
     }
 
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
-        if (key.equals(registryKey)) VALUES.put(ResourceKey.create(key, id), value.get());
+        if (!key.equals(registryKey)) return;
+        T object = value.get();
+        VALUES.put(ResourceKey.create(key, id), object);
+        net.minecraft.core.MappedRegistry<T> registry = net.minecraft.core.registries.BuiltInRegistries.byKey(key);
+        if (registry != null) registry.register(id, object);
     }
 }

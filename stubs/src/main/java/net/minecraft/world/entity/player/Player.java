@@ -5,7 +5,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -26,5 +28,26 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_5661_(Component message, boolean actionBar) {
+        displayClientMessage(message, actionBar);
+    }
+
+    /** Messages this player received, in order; the host delivers them to the client. */
+    public final java.util.List<String> receivedMessages = new java.util.ArrayList<>();
+    private final java.util.Map<InteractionHand, ItemStack> hands = new java.util.EnumMap<>(InteractionHand.class);
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hands.getOrDefault(hand, ItemStack.EMPTY);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        hands.put(hand, stack);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        receivedMessages.add((actionBar ? "[action bar] " : "") + message.getString());
+    }
+
+    public void sendSystemMessage(Component message) {
+        receivedMessages.add(message.getString());
     }
 }

@@ -69,6 +69,10 @@ public abstract class BlockBehaviour {
             return block == Blocks.AIR;
         }
 
+        public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+            block.onRemove((BlockState) this, level, pos, newState, movedByPiston);
+        }
+
         public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
             CallbackInfoReturnable<Integer> cir = new CallbackInfoReturnable<>("getSignal", true,
                     block.getSignal((BlockState) this, level, pos, direction));

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (hand holding an item).
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}
