@@ -159,12 +159,12 @@ public final class CcrrExample {
 
     /** Saves every placed block entity, then loads the world into a fresh level, as a server restart does. */
     private void restart() {
-        ServerLevel next = new ServerLevel();
         Map<BlockPos, CompoundTag> saved = new HashMap<>();
         placed.keySet().forEach(pos -> {
-            if (level.getBlockEntity(pos) != null) saved.put(pos, level.getBlockEntity(pos).saveWithoutMetadata(null));
+            BlockEntity be = level.getBlockEntity(pos);
+            if (be != null) saved.put(pos, be.saveWithoutMetadata(null));
         });
-        level = next;
+        level = new ServerLevel();
         player = newPlayer();
         placed.forEach((pos, block) -> {
             level.setBlock(pos, block.defaultBlockState(), 3);

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import dan200.computercraft.api.lua.ILuaFunction;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
@@ -128,7 +130,7 @@ final class ExampleShell {
         }
         if (value instanceof Double d && d == Math.rint(d)) return Long.toString(d.longValue());
         if (value instanceof Number || value instanceof Boolean) return value.toString();
-        return value.getClass().getInterfaces().length > 0 ? "function" : value.toString();
+        return value instanceof ILuaFunction ? "function" : value.toString();
     }
 
     static BlockPos pos(String[] args, int from) {
