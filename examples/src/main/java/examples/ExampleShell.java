@@ -25,6 +25,13 @@ final class ExampleShell {
 
     private final Map<String, Command> commands = new LinkedHashMap<>();
     private final List<Object> values = new ArrayList<>();
+    private Runnable afterEach = () -> { };
+
+    /** Runs after every command, e.g. to deliver the packets it sent. */
+    ExampleShell afterEach(Runnable afterEach) {
+        this.afterEach = afterEach;
+        return this;
+    }
 
     ExampleShell command(String name, Command command) {
         commands.put(name, command);
@@ -48,6 +55,7 @@ final class ExampleShell {
             } catch (Exception e) {
                 System.out.println("error: " + (e.getMessage() != null ? e.getMessage() : e.toString()));
             }
+            afterEach.run();
         }
     }
 

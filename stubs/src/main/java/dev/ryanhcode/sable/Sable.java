@@ -17,5 +17,19 @@ public class Sable {
             }
             return null;
         }
+
+        public SubLevel getContaining(net.minecraft.world.level.block.entity.BlockEntity be) {
+            return be.getLevel() == null ? null : getContaining(be.getLevel(), be.getBlockPos());
+        }
+
+        /** The client keeps no sub-levels here. */
+        public dev.ryanhcode.sable.sublevel.ClientSubLevel getContainingClient(BlockPos pos) {
+            return null;
+        }
+
+        /** Every sub-level of the level; the box test is left to the caller's own bounds checks. */
+        public Iterable<SubLevel> getAllIntersecting(Level level, dev.ryanhcode.sable.companion.math.BoundingBox3d box) {
+            return SubLevelContainer.getContainer(level).getAll();
+        }
     }
 }

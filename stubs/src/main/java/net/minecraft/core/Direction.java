@@ -24,4 +24,22 @@ public enum Direction {
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
+
+    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
+    public int get3DDataValue() { return ordinal(); }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
+
+    /** 0 south, 1 west, 2 north, 3 east. */
+    public static Direction from2DDataValue(int value) {
+        return new Direction[]{SOUTH, WEST, NORTH, EAST}[Math.floorMod(value, 4)];
+    }
+
+    public float toYRot() {
+        return switch (this) { case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0; };
+    }
+
+    /** Turns +Y onto this direction. */
+    public org.joml.Quaternionf getRotation() {
+        return this == DOWN ? new org.joml.Quaternionf().rotationX((float) Math.PI) : new org.joml.Quaternionf().rotationTo(0, 1, 0, stepX, stepY, stepZ);
+    }
 }

@@ -11,6 +11,17 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int value) { values.put(key, value); }
     public void putString(String key, String value) { values.put(key, value); }
     public void put(String key, Tag tag) { values.put(key, tag); }
+    public void putDouble(String key, double value) { values.put(key, value); }
+    public void putFloat(String key, float value) { values.put(key, value); }
+    public void putShort(String key, short value) { values.put(key, value); }
+    public void putBoolean(String key, boolean value) { values.put(key, value); }
+    public void putUUID(String key, java.util.UUID value) { values.put(key, value); }
+    public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0; }
+    public float getFloat(String key) { return values.get(key) instanceof Float f ? f : 0; }
+    public short getShort(String key) { return values.get(key) instanceof Short s ? s : 0; }
+    public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
+    public java.util.UUID getUUID(String key) { return (java.util.UUID) values.get(key); }
+    public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag l ? l : new ListTag(); }
 
     public int getInt(String key) {
         return values.get(key) instanceof Integer i ? i : 0;

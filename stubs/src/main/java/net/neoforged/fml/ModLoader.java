@@ -35,10 +35,31 @@ public final class ModLoader {
         IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId);
         M mod = constructor.apply(bus, container);
+        for (Class<?> type : net.minecraftforge.fml.ModLoader.classesBeside(mod.getClass())) {
+            net.neoforged.fml.common.EventBusSubscriber subscriber = type.getAnnotation(net.neoforged.fml.common.EventBusSubscriber.class);
+            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) register(bus, type);
+        }
         for (ResourceKey<? extends net.minecraft.core.Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
         bus.post(new RegisterCapabilitiesEvent());
         for (ModConfig config : container.getConfigs()) config.getSpec().load(configValues);
         return new LoadedMod<>(mod, bus, container);
+    }
+
+    /** Adds each static @SubscribeEvent method of a subscriber class to the mod bus (mod bus events) or the game bus. */
+    @SuppressWarnings("unchecked")
+    private static void register(IEventBus bus, Class<?> type) {
+        for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
+            if (!method.isAnnotationPresent(net.neoforged.bus.api.SubscribeEvent.class) || !java.lang.reflect.Modifier.isStatic(method.getModifiers())) continue;
+            method.setAccessible(true);
+            Class<net.neoforged.bus.api.Event> event = (Class<net.neoforged.bus.api.Event>) method.getParameterTypes()[0];
+            (IModBusEvent.class.isAssignableFrom(event) ? bus : net.neoforged.neoforge.common.NeoForge.EVENT_BUS).addListener(event, e -> {
+                try {
+                    method.invoke(null, e);
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(method.toString(), ex.getCause() != null ? ex.getCause() : ex);
+                }
+            });
+        }
     }
 
     /** An instance of a mixin class, as its target would be once woven; its handlers can then be hooked where the target offers the injection point. */

@@ -1,5 +1,6 @@
 package com.beldedor.void_power.utils;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,11 @@ import org.joml.Vector3dc;
  */
 public class CCUtils {
     public static Map<String, Double> dumpVec3(double x, double y, double z) {
-        return Map.of("x", x, "y", y, "z", z);
+        Map<String, Double> v = new LinkedHashMap<>();
+        v.put("x", x);
+        v.put("y", y);
+        v.put("z", z);
+        return v;
     }
 
     public static Map<String, Double> dumpVec3(Vector3dc v) {

@@ -2,4 +2,7 @@
 package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
+    default com.mojang.blaze3d.vertex.VertexConsumer getBuffer(RenderType type) {
+        return null;
+    }
 }

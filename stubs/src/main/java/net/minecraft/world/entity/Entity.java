@@ -45,6 +45,10 @@ public abstract class Entity {
         return LazyOptional.empty();
     }
 
+    public Level level() { return level; }
+    public Vec3 getEyePosition() { return new Vec3(x, y + m_20206_() * 0.85, z); }
+    public Vec3 getForward() { return m_20154_(); }
+    public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(new net.minecraft.core.BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z))); }
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public RandomSource m_217043_() { return random; }

@@ -47,6 +47,14 @@ public class CreativeModeTab {
         default void accept(ItemLike item) {
             accept(new ItemStack(item));
         }
+
+        default void acceptAll(java.util.Collection<ItemStack> stacks, TabVisibility visibility) {
+            stacks.forEach(this::accept);
+        }
+    }
+
+    public enum TabVisibility {
+        PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
     }
 
     @FunctionalInterface

@@ -31,6 +31,10 @@ public final class ItemStack {
     public void shrink(int amount) { count -= amount; }
     public boolean isEmpty() { return item == null || count <= 0; }
     public int getMaxStackSize() { return item == null ? 64 : item.getMaxStackSize(); }
+    public boolean hasFoil() { return false; }
+    public boolean is(Item other) { return !isEmpty() && item == other; }
+    /** No item tags are loaded, so no stack is in a tag. */
+    public boolean is(net.minecraft.tags.ItemTags.TagKey tag) { return false; }
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {

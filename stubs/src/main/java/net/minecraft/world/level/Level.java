@@ -20,7 +20,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements BlockGetter, LevelAccessor {
     public final boolean isClientSide;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> states = new HashMap<>();
@@ -28,6 +28,13 @@ public abstract class Level implements BlockGetter {
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
+    }
+
+    private static final net.minecraft.resources.ResourceKey<Level> OVERWORLD = new net.minecraft.resources.ResourceKey<>(
+            net.minecraft.resources.ResourceLocation.parse("minecraft:dimension"), net.minecraft.resources.ResourceLocation.parse("minecraft:overworld"));
+
+    public net.minecraft.resources.ResourceKey<Level> dimension() {
+        return OVERWORLD;
     }
 
     public boolean isClientSide() {
@@ -49,7 +56,26 @@ public abstract class Level implements BlockGetter {
             BlockEntity be = eb.newBlockEntity(pos.immutable(), state);
             if (be != null) setBlockEntity(be);
         }
+        if (old.getBlock() != state.getBlock()) state.onPlace(this, pos, old, false);
         return true;
+    }
+
+    /** Sets air there; the old block is told it is removed. */
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        return !getBlockState(pos).isAir() && removeBlock(pos, false);
+    }
+
+    /** No entities collide here, so nothing obstructs a placement. */
+    public boolean isUnobstructed(BlockState state, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+        return true;
+    }
+
+    /** Particles are drawn by the client only; nothing to do. */
+    public void addParticle(Object particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
     public int getSignal(BlockPos pos, Direction direction) {
@@ -58,6 +84,14 @@ public abstract class Level implements BlockGetter {
 
     /** No redstone components are simulated, so neighbours have nothing to update. */
     public void updateNeighborsAt(BlockPos pos, Block block) {
+    }
+
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos) {
+        return getCapability(capability, pos, null);
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
     }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
@@ -97,6 +131,10 @@ public abstract class Level implements BlockGetter {
         return null;
     }
 
+    /** Ids of the sounds played, in order; the host hands them to the clients. */
+    public final List<String> playedSounds = new ArrayList<>();
+
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound.m_11660_().toString());
     }
 }

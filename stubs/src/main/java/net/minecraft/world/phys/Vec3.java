@@ -6,11 +6,23 @@ public class Vec3 {
     public final double f_82479_;
     public final double f_82480_;
     public final double f_82481_;
+    /** The same coordinates under their Mojang names. */
+    public final double x, y, z;
 
     public Vec3(double x, double y, double z) {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3 add(Vec3 o) { return m_82549_(o); }
+    public Vec3 normalize() { return m_82541_(); }
+
+    public double distanceTo(Vec3 o) {
+        return Math.sqrt(m_82546_(o).m_82556_());
     }
 
     public static Vec3 m_82498_(float xRot, float yRot) {

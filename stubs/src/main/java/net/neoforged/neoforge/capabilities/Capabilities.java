@@ -12,6 +12,11 @@ public final class Capabilities {
                 ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class, Direction.class);
     }
 
+    public static final class EnergyStorage {
+        public static final BlockCapability<net.neoforged.neoforge.energy.IEnergyStorage, Direction> BLOCK = BlockCapability.create(
+                ResourceLocation.fromNamespaceAndPath("neoforge", "energy"), net.neoforged.neoforge.energy.IEnergyStorage.class, Direction.class);
+    }
+
     public static final class FluidHandler {
         public static final BlockCapability<IFluidHandler, Direction> BLOCK = BlockCapability.create(
                 ResourceLocation.fromNamespaceAndPath("neoforge", "fluid_handler"), IFluidHandler.class, Direction.class);

@@ -21,6 +21,18 @@ public final class FluidStack {
     public boolean isEmpty() { return fluid == Fluids.EMPTY || amount <= 0; }
     public FluidStack copy() { return new FluidStack(fluid, amount); }
 
+    public net.minecraft.nbt.CompoundTag save(net.minecraft.core.HolderLookup.Provider registries) {
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        tag.putString("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.FLUID.getKey(getFluid())));
+        tag.putInt("amount", getAmount());
+        return tag;
+    }
+
+    public static FluidStack parseOptional(net.minecraft.core.HolderLookup.Provider registries, net.minecraft.nbt.CompoundTag tag) {
+        Fluid fluid = tag.contains("id") ? net.minecraft.core.registries.BuiltInRegistries.FLUID.get(net.minecraft.resources.ResourceLocation.parse(tag.getString("id"))) : null;
+        return fluid == null ? EMPTY : new FluidStack(fluid, tag.getInt("amount"));
+    }
+
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) {
         return a.getFluid() == b.getFluid();
     }

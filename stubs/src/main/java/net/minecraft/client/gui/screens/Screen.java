@@ -81,6 +81,10 @@ public abstract class Screen {
         return false;
     }
 
+    public boolean m_5534_(char c, int modifiers) {
+        return false;
+    }
+
     public boolean m_7043_() {
         return true;
     }

@@ -19,6 +19,12 @@ public abstract class Player extends LivingEntity {
         this.uuid = profile.getId();
     }
 
+    public boolean creative;
+
+    public boolean isCreative() { return creative; }
+
+    public double blockInteractionRange() { return 4.5; }
+
     public GameProfile m_36316_() {
         return profile;
     }

@@ -1,48 +1,14 @@
 package com.beldedor.void_power.content.block.glass_screen;
 
+import com.beldedor.void_power.content.block.HorizontalTEBlock;
 import com.beldedor.void_power.registries.VPTileEntites;
-import com.mojang.serialization.MapCodec;
-import com.simibubi.create.foundation.block.IBE;
 
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.HorizontalDirectionalBlock;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
 
-public class GlassScreenBlock extends HorizontalDirectionalBlock implements IBE<GlassScreenTE> {
+public class GlassScreenBlock extends HorizontalTEBlock<GlassScreenTE> {
     public static final String ID = "glass_screen";
-    private static final MapCodec<GlassScreenBlock> CODEC = simpleCodec(GlassScreenBlock::new);
 
     public GlassScreenBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-        super.createBlockStateDefinition(builder);
-    }
-
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-    }
-
-    @Override
-    protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
-        return CODEC;
-    }
-
-    @Override
-    public Class<GlassScreenTE> getBlockEntityClass() {
-        return GlassScreenTE.class;
-    }
-
-    @Override
-    public BlockEntityType<? extends GlassScreenTE> getBlockEntityType() {
-        return VPTileEntites.GLASS_SCREEN_TE.get();
+        super(properties, GlassScreenTE.class, VPTileEntites.GLASS_SCREEN_TE::get, true);
     }
 }

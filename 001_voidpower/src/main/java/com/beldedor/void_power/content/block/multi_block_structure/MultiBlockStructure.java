@@ -5,7 +5,7 @@ import com.beldedor.void_power.registries.VPBlocks;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import javax.annotation.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -21,8 +21,8 @@ import net.minecraft.world.phys.shapes.CollisionContext;
  * facings.
  */
 public class MultiBlockStructure {
-    final HashMap<Direction, Vec3i[]> allBlocks = HashMap.newHashMap(4);
-    final HashMap<Direction, PortDefine[]> allPorts = HashMap.newHashMap(4);
+    final HashMap<Direction, Vec3i[]> allBlocks = new HashMap<>(4);
+    final HashMap<Direction, PortDefine[]> allPorts = new HashMap<>(4);
     final Direction defaultDirection;
 
     public enum PortType{

@@ -43,6 +43,7 @@ public abstract class ThrustTEBase extends SmartBlockEntity implements IAddresse
     @Getter
     protected double maxForce = 1e6;
 
+    @Override
     public void setMaxForce(double maxForce) {
         // Negative limits are clamped to 0.
         this.maxForce = Math.max(maxForce, 0);

@@ -12,4 +12,5 @@ public interface IAddressedThrust {
     UUID getAddress();
     Level getLivingLevel();
     BlockPos getLocation();
+    void setMaxForce(double maxForce);
 }

@@ -13,6 +13,7 @@ public class FluidTank implements IFluidHandler {
     }
 
     public FluidStack getFluid() { return fluid; }
+    public int getCapacity() { return capacity; }
     public int getFluidAmount() { return fluid.getAmount(); }
     public void setFluid(FluidStack stack) { fluid = stack; }
     @Override public int getTanks() { return 1; }

@@ -1,0 +1,78 @@
+package com.dragonminez.client.gui.character.util;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * A screen laid out in UI units: when the window is shorter than getMinGuiHeight, everything is
+ * scaled down so that height still fits. Mouse positions are turned into UI units with toUiX/toUiY.
+ */
+public abstract class ScaledScreen extends Screen {
+	private long lastFrameNanos;
+
+	protected ScaledScreen(Component title) {
+		super(title);
+	}
+
+	protected int getMinGuiHeight() {
+		return 240;
+	}
+
+	protected float uiScale() {
+		return this.f_96544_ > 0 && this.f_96544_ < getMinGuiHeight() ? (float) this.f_96544_ / getMinGuiHeight() : 1.0f;
+	}
+
+	protected int getUiWidth() {
+		return Math.round(this.f_96543_ / uiScale());
+	}
+
+	protected int getUiHeight() {
+		return Math.round(this.f_96544_ / uiScale());
+	}
+
+	protected double toUiX(double mouseX) {
+		return mouseX / uiScale();
+	}
+
+	protected double toUiY(double mouseY) {
+		return mouseY / uiScale();
+	}
+
+	protected void beginUiScale(GuiGraphics graphics) {
+		graphics.m_280168_().m_85836_();
+		graphics.m_280168_().m_85841_(uiScale(), uiScale(), 1.0f);
+	}
+
+	protected void endUiScale(GuiGraphics graphics) {
+		graphics.m_280168_().m_85849_();
+	}
+
+	/** The share of a remaining gap to close this frame, for an easing with time constant tau seconds. */
+	protected float frameEase(float tau) {
+		long now = System.nanoTime();
+		float seconds = lastFrameNanos == 0 ? 0.05f : Math.min(0.1f, (now - lastFrameNanos) / 1.0e9f);
+		lastFrameNanos = now;
+		return 1.0f - (float) Math.exp(-seconds / tau);
+	}
+
+	/** Places the widget at its panel-local X on a panel that is at panelX. */
+	protected static void slideX(AbstractWidget widget, int localX, float panelX) {
+		widget.m_252865_(Math.round(panelX + localX));
+	}
+
+	protected static MutableComponent tr(String key, Object... args) {
+		return Component.m_237110_(key, args);
+	}
+
+	protected static MutableComponent txt(String text) {
+		return Component.m_237113_(text);
+	}
+
+	protected static void blit(GuiGraphics graphics, ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+		graphics.m_280163_(texture, x, y, u, v, width, height, 256, 256);
+	}
+}

@@ -1,0 +1,26 @@
+package com.dragonminez.common.init;
+
+import com.dragonminez.Reference;
+import com.dragonminez.common.init.entities.ki.KiExplosionVisualEntity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+/** The mod's entity types. */
+public final class MainEntities {
+	public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, Reference.MOD_ID);
+
+	public static final RegistryObject<EntityType<KiExplosionVisualEntity>> KI_EXPLOSION_VISUAL = ENTITY_TYPES.register("ki_explosion_visual",
+			() -> EntityType.Builder.<KiExplosionVisualEntity>m_20704_(KiExplosionVisualEntity::new, MobCategory.MISC)
+					.m_20699_(1.0F, 1.0F).m_20712_("ki_explosion_visual"));
+
+	private MainEntities() {}
+
+	public static void register(IEventBus bus) {
+		ENTITY_TYPES.register(bus);
+	}
+}

@@ -1,0 +1,94 @@
+package com.dragonminez.common.network.S2C;
+
+import com.dragonminez.common.stats.StatsCapability;
+import com.dragonminez.common.stats.StatsData;
+import com.dragonminez.common.stats.StatsProvider;
+import com.dragonminez.common.stats.techniques.StrikeAttackData;
+import com.dragonminez.common.stats.techniques.TechniqueData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.network.CustomPayloadEvent;
+import net.minecraftforge.fml.DistExecutor;
+
+/** Carries a player's training points and unlocked strikes to the clients that see the player. */
+public class ProgressionSyncS2C {
+	private static final int MAX_STRING = 256;
+
+	private final UUID playerId;
+	private final int trainingPoints;
+	private final List<StrikeAttackData> strikes = new ArrayList<>();
+
+	public ProgressionSyncS2C(ServerPlayer player) {
+		this.playerId = player.m_20148_();
+		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
+		this.trainingPoints = data != null ? data.getResources().getTrainingPoints() : 0;
+		if (data == null) return;
+		for (TechniqueData technique : data.getTechniques().getUnlockedTechniques().values()) {
+			if (technique instanceof StrikeAttackData strike) strikes.add(strike);
+		}
+	}
+
+	public ProgressionSyncS2C(FriendlyByteBuf buf) {
+		this.playerId = new UUID(buf.readLong(), buf.readLong());
+		this.trainingPoints = buf.readInt();
+		for (int i = buf.m_130242_(); i > 0; i--) {
+			StrikeAttackData strike = new StrikeAttackData();
+			strike.setId(buf.m_130136_(MAX_STRING));
+			strike.setName(buf.m_130136_(MAX_STRING));
+			strike.setAuthor(buf.m_130136_(MAX_STRING));
+			strike.setCustomMoves(buf.m_130136_(MAX_STRING));
+			strike.setCustomFinisher(buf.m_130136_(MAX_STRING));
+			strike.setDamageMultiplier(buf.readFloat());
+			strike.setDurationTicks(buf.m_130242_());
+			strike.setCooldown(buf.m_130242_());
+			strike.setTpCost(buf.readFloat());
+			strike.setCustomColorPrimary(buf.readInt());
+			strike.setCustomColorSecondary(buf.readInt());
+			strikes.add(strike);
+		}
+	}
+
+	public void encode(FriendlyByteBuf buf) {
+		buf.writeLong(playerId.getMostSignificantBits());
+		buf.writeLong(playerId.getLeastSignificantBits());
+		buf.writeInt(trainingPoints);
+		buf.m_130130_(strikes.size());
+		for (StrikeAttackData strike : strikes) {
+			buf.m_130072_(strike.getId(), MAX_STRING);
+			buf.m_130072_(strike.getName(), MAX_STRING);
+			buf.m_130072_(strike.getAuthor(), MAX_STRING);
+			buf.m_130072_(strike.getCustomMoves(), MAX_STRING);
+			buf.m_130072_(strike.getCustomFinisher(), MAX_STRING);
+			buf.writeFloat(strike.getDamageMultiplier());
+			buf.m_130130_(strike.getDurationTicks());
+			buf.m_130130_(strike.getCooldown());
+			buf.writeFloat(strike.getTpCost());
+			buf.writeInt(strike.getCustomColorPrimary());
+			buf.writeInt(strike.getCustomColorSecondary());
+		}
+	}
+
+	public void handle(CustomPayloadEvent.Context context) {
+		context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> this::apply));
+		context.setPacketHandled(true);
+	}
+
+	private void apply() {
+		Minecraft mc = Minecraft.m_91087_();
+		Player player = mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(playerId) ? mc.f_91074_
+				: mc.f_91073_ != null ? mc.f_91073_.m_46003_(playerId) : null;
+		StatsData data = player != null ? StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null) : null;
+		if (data == null) return;
+		data.getResources().setTrainingPoints(trainingPoints);
+		data.getTechniques().getUnlockedTechniques().clear();
+		for (StrikeAttackData strike : strikes) data.getTechniques().unlockTechnique(strike);
+	}
+}

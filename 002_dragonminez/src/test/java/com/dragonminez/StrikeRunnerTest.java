@@ -1,0 +1,97 @@
+package com.dragonminez;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dragonminez.common.network.S2C.ShockwaveVfxS2C;
+import com.dragonminez.common.network.S2C.TriggerAnimationS2C;
+import com.dragonminez.common.stats.StatsData;
+import com.dragonminez.common.stats.techniques.CustomStrikeRules;
+import com.dragonminez.common.stats.techniques.CustomStrikes;
+import com.dragonminez.common.stats.techniques.StrikeAttackData;
+import com.dragonminez.server.events.players.combat.StrikeAttackHandler;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class StrikeRunnerTest {
+	private static final StatsData STATS = TestHost.stats(TestHost.PLAYER);
+	private ServerPlayer target;
+
+	@BeforeEach
+	void targetInFront() {
+		CustomStrikeRules.reset();
+		TestHost.tick(400);
+		target = new ServerPlayer(TestHost.SERVER, TestHost.LEVEL, new GameProfile(UUID.randomUUID(), "Vegeta"));
+		target.m_6034_(2.0, 0.0, 0.0);
+		TestHost.LEVEL.m_7967_(target);
+		TestHost.LEVEL.playedSounds.clear();
+	}
+
+	private static String unlock(String name, CustomStrikes.Finisher finisher, float damage) {
+		StrikeAttackData strike = CustomStrikes.build("Goku", name, List.of(CustomStrikes.Move.JAB, CustomStrikes.Move.HEAVY_PUNCH), finisher, damage, 0xFF0000, 0x00FF00);
+		STATS.getTechniques().unlockTechnique(strike);
+		return strike.getId();
+	}
+
+	/** Runs the strike to its end and returns the ticks it took. */
+	private int run(String id) {
+		assertTrue(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
+		int ticks = 0;
+		while (StrikeAttackHandler.isStrikeLocked(TestHost.PLAYER) || ticks == 0) {
+			TestHost.tick(1);
+			ticks++;
+		}
+		return ticks;
+	}
+
+	@Test
+	void aStrikePlaysItsMovesAndKnocksTheTargetAwayThenWaitsItsCooldown() {
+		String id = unlock("Combo", CustomStrikes.Finisher.KNOCK_AWAY, 1.5f);
+		int animations = TestHost.sent(TriggerAnimationS2C.class).size();
+		assertEquals(CustomStrikes.durationTicks(List.of(CustomStrikes.Move.JAB, CustomStrikes.Move.HEAVY_PUNCH), CustomStrikes.Finisher.KNOCK_AWAY), run(id));
+
+		assertEquals(List.of("dragonminez:golpe1", "dragonminez:golpe2", "dragonminez:critico2"), TestHost.LEVEL.playedSounds);
+		// 15 damage: the moves take 0.65 of it, the finisher 0.35; each hit lands on a fresh invulnerability window.
+		assertEquals(20.0f - 15.0f, target.m_21223_(), 1.0e-4);
+		assertEquals(1.8, target.m_20184_().f_82479_, 1.0e-9);
+		// Three clips, two of them with a stop first, plus a hurt pose per move and the knockback pose.
+		assertEquals(animations + 6 + 2 + 1, TestHost.sent(TriggerAnimationS2C.class).size());
+		// Flying off the ground, the target hits a wall and takes a fifth of the damage again.
+		target.f_19862_ = true;
+		TestHost.tick(1);
+		assertEquals(5.0f - 3.0f, target.m_21223_(), 1.0e-4);
+		assertFalse(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
+		TestHost.tick(STATS.getTechniques().getUnlockedTechniques().get(id).getActualCooldown());
+		assertTrue(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
+		TestHost.tick(100);
+	}
+
+	@Test
+	void eachFinisherPushesItsOwnWayAndADeadTargetIsNotPushed() {
+		run(unlock("Up", CustomStrikes.Finisher.LAUNCH, 1f));
+		assertEquals(1.45, target.m_20184_().f_82480_, 1.0e-9);
+		TestHost.tick(400);
+		target.m_21153_(20.0f);
+		int shockwaves = TestHost.sent(ShockwaveVfxS2C.class).size();
+		run(unlock("Down", CustomStrikes.Finisher.SLAM, 1f));
+		assertEquals(-2.2, target.m_20184_().f_82480_, 1.0e-9);
+		assertEquals(shockwaves + 1, TestHost.sent(ShockwaveVfxS2C.class).size());
+		TestHost.tick(400);
+		target.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+		target.m_21153_(1.0f);
+		TestHost.LEVEL.playedSounds.clear();
+		int tp = STATS.getResources().getTrainingPoints();
+		run(unlock("Blast", CustomStrikes.Finisher.KI_BLAST, 1f));
+		assertEquals("dragonminez:ki_explosion_impact", TestHost.LEVEL.playedSounds.get(TestHost.LEVEL.playedSounds.size() - 1));
+		assertEquals(0.0, target.m_20184_().f_82479_);
+		assertEquals(tp + 10, STATS.getResources().getTrainingPoints());
+	}
+}

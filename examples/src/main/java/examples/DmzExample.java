@@ -1,0 +1,170 @@
+package examples;
+
+import com.dragonminez.DragonMineZ;
+import com.dragonminez.Reference;
+import com.dragonminez.client.gui.character.StrikeDetailsScreen;
+import com.dragonminez.client.gui.character.StrikeStyleScreen;
+import com.dragonminez.client.render.effects.ImpactBurstEffect;
+import com.dragonminez.client.render.effects.ShockwaveEffect;
+import com.dragonminez.common.network.NetworkHandler;
+import com.dragonminez.common.network.S2C.ProgressionSyncS2C;
+import com.dragonminez.common.stats.StatsCapability;
+import com.dragonminez.common.stats.StatsData;
+import com.dragonminez.common.stats.StatsProvider;
+import com.dragonminez.common.stats.techniques.CustomStrikeRules;
+import com.dragonminez.server.events.players.combat.StrikeAttackHandler;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.network.CustomPayloadEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.PacketDistributor;
+
+/**
+ * Host for the custom strike feature: loads the mod as Forge does, logs a player in to a server
+ * and its client (packets go both ways through the channel's wire), then runs the typed actions.
+ */
+public final class DmzExample {
+    private final MinecraftServer server = new MinecraftServer();
+    private final ServerLevel level = new ServerLevel();
+    private final ClientLevel clientLevel = new ClientLevel();
+    private final GameProfile profile = new GameProfile(UUID.randomUUID(), "Goku");
+    private final ServerPlayer player = new ServerPlayer(server, level, profile);
+    private final Minecraft mc = Minecraft.m_91087_();
+    private ServerPlayer target;
+    private final Deque<Map.Entry<PacketDistributor.PacketTarget, FriendlyByteBuf>> inFlight = new ArrayDeque<>();
+
+    public static void main(String[] args) throws Exception {
+        ModLoader.load(Reference.MOD_ID, DragonMineZ.class, DragonMineZ::new);
+        System.out.println(Reference.MOD_ID + " loaded; type actions, one a line");
+        new DmzExample().start().run();
+    }
+
+    private ExampleShell start() {
+        NetworkHandler.INSTANCE.connect((to, buf) -> inFlight.add(Map.entry(to, buf)));
+        level.m_7967_(player);
+        server.m_6846_().m_11314_().add(player);
+        mc.f_91073_ = clientLevel;
+        mc.f_91074_ = new LocalPlayer(clientLevel, profile);
+        clientLevel.m_7967_(mc.f_91074_);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        deliver();
+        return new ExampleShell().afterEach(this::deliver)
+                .command("character", a -> {
+                    StatsData stats = stats(player);
+                    stats.getStatus().setHasCreatedCharacter(true);
+                    stats.getResources().setTrainingPoints(Integer.parseInt(a[0]));
+                    System.out.println("character created, " + a[0] + " TP");
+                    NetworkHandler.sendToPlayer(new ProgressionSyncS2C(player), player);
+                })
+                .command("rules", a -> {
+                    CustomStrikeRules.apply(Boolean.parseBoolean(a[0]), Double.parseDouble(a[1]), Float.parseFloat(a[2]),
+                            Integer.parseInt(a[3]), Integer.parseInt(a[4]), list(a, 5), list(a, 6));
+                    CustomStrikeRules.syncToAll(server);
+                })
+                .command("open", a -> mc.m_91152_(new StrikeStyleScreen(null)))
+                .command("screen", a -> render())
+                .command("click", a -> {
+                    AbstractWidget button = (AbstractWidget) mc.f_91080_.m_6702_().get(Integer.parseInt(a[0]));
+                    System.out.println("clicked button " + a[0] + " " + button.m_6035_().getString());
+                    mc.f_91080_.m_6375_(button.m_252754_() + 1, button.m_252907_() + 1, 0);
+                })
+                .command("type", a -> {
+                    for (char c : String.join(" ", a).toCharArray()) mc.f_91080_.m_5534_(c, 0);
+                })
+                .command("key", a -> {
+                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) mc.f_91080_.m_7933_(Integer.parseInt(a[0]), 0, 0);
+                })
+                .command("spawn", a -> {
+                    target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));
+                    target.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                    level.m_7967_(target);
+                    System.out.println("target at " + target.m_20182_() + ", health " + target.m_21223_());
+                })
+                .command("strike", a -> System.out.println(StrikeAttackHandler.startStrike(player, target, a[0]) ? "strike started" : "strike refused"))
+                .command("tick", a -> {
+                    int n = a.length > 0 ? Integer.parseInt(a[0]) : 1;
+                    for (int i = 0; i < n; i++) tick();
+                    if (target != null) System.out.println("target health " + target.m_21223_() + ", motion " + target.m_20184_());
+                    System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts");
+                })
+                .command("stats", a -> System.out.println("server: " + describe(stats(player)) + "; client: " + describe(stats(mc.f_91074_))));
+    }
+
+    /** Hands each sent packet to the other side, in order, and prints it. */
+    private void deliver() {
+        for (Map.Entry<PacketDistributor.PacketTarget, FriendlyByteBuf> packet; (packet = inFlight.poll()) != null; ) {
+            boolean toServer = packet.getKey().direction() == NetworkDirection.PLAY_TO_SERVER;
+            Object message = NetworkHandler.INSTANCE.receive(packet.getValue(), new CustomPayloadEvent.Context(toServer ? player : null));
+            System.out.println((toServer ? "client -> server: " : "server -> " + packet.getKey().distributor() + ": ") + message.getClass().getSimpleName());
+        }
+        chat();
+    }
+
+    private void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        server.m_5705_(() -> true);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
+        if (!level.playedSounds.isEmpty()) System.out.println("sounds: " + level.playedSounds);
+        level.playedSounds.clear();
+        deliver();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Draws the open screen and prints the text it draws, one string a line. */
+    private void render() {
+        if (mc.f_91080_ == null) {
+            System.out.println("no screen");
+            return;
+        }
+        System.out.println("[" + mc.f_91080_.getClass().getSimpleName() + "]");
+        mc.f_91080_.m_88315_(new GuiGraphics() {
+            @Override
+            public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+                if (color != 0xFF000000) System.out.println("  " + text.getString());
+                return 0;
+            }
+        }, 0, 0, 0);
+        if (mc.f_91080_ instanceof StrikeDetailsScreen details) System.out.println("  status: " + details.getStatus());
+    }
+
+    private void chat() {
+        mc.f_91074_.receivedMessages.forEach(m -> System.out.println("chat: " + m));
+        mc.f_91074_.receivedMessages.clear();
+    }
+
+    private static StatsData stats(net.minecraft.world.entity.Entity entity) {
+        return StatsProvider.get(StatsCapability.INSTANCE, entity).orElse(null);
+    }
+
+    private static String describe(StatsData stats) {
+        return stats.getResources().getTrainingPoints() + " TP, techniques " + stats.getTechniques().getUnlockedTechniques().keySet();
+    }
+
+    private static List<String> list(String[] a, int index) {
+        return a.length > index ? Arrays.asList(a[index].split(",")) : List.of();
+    }
+}

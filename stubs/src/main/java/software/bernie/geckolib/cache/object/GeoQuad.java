@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib (model quad; draws nothing).
+package software.bernie.geckolib.cache.object;
+
+public class GeoQuad {
+}
