@@ -2,6 +2,7 @@
 package net.minecraftforge.fml;
 
 import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
@@ -10,7 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraftforge.common.MinecraftForge;
@@ -52,10 +55,15 @@ public final class ModLoader {
     /** Adds each static @SubscribeEvent method of the class as a listener of its event type. */
     @SuppressWarnings("unchecked")
     private static void register(IEventBus bus, Class<?> type) {
+        forEachSubscriber(type, SubscribeEvent.class, (event, call) -> bus.addListener((Class<Event>) event, call::accept));
+    }
+
+    /** Hands each static method of the class that carries the marker on to add, with its event type and a call of it. */
+    public static void forEachSubscriber(Class<?> type, Class<? extends Annotation> marker, BiConsumer<Class<?>, Consumer<Object>> add) {
         for (Method method : type.getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
+            if (!method.isAnnotationPresent(marker) || !Modifier.isStatic(method.getModifiers())) continue;
             method.setAccessible(true);
-            bus.addListener((Class<Event>) method.getParameterTypes()[0], event -> {
+            add.accept(method.getParameterTypes()[0], event -> {
                 try {
                     method.invoke(null, event);
                 } catch (ReflectiveOperationException e) {

@@ -48,18 +48,9 @@ public final class ModLoader {
     /** Adds each static @SubscribeEvent method of a subscriber class to the mod bus (mod bus events) or the game bus. */
     @SuppressWarnings("unchecked")
     private static void register(IEventBus bus, Class<?> type) {
-        for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(net.neoforged.bus.api.SubscribeEvent.class) || !java.lang.reflect.Modifier.isStatic(method.getModifiers())) continue;
-            method.setAccessible(true);
-            Class<net.neoforged.bus.api.Event> event = (Class<net.neoforged.bus.api.Event>) method.getParameterTypes()[0];
-            (IModBusEvent.class.isAssignableFrom(event) ? bus : net.neoforged.neoforge.common.NeoForge.EVENT_BUS).addListener(event, e -> {
-                try {
-                    method.invoke(null, e);
-                } catch (ReflectiveOperationException ex) {
-                    throw new IllegalStateException(method.toString(), ex.getCause() != null ? ex.getCause() : ex);
-                }
-            });
-        }
+        net.minecraftforge.fml.ModLoader.forEachSubscriber(type, net.neoforged.bus.api.SubscribeEvent.class, (event, call) ->
+                (IModBusEvent.class.isAssignableFrom(event) ? bus : net.neoforged.neoforge.common.NeoForge.EVENT_BUS)
+                        .addListener((Class<net.neoforged.bus.api.Event>) event, call::accept));
     }
 
     /** An instance of a mixin class, as its target would be once woven; its handlers can then be hooked where the target offers the injection point. */

@@ -34,7 +34,7 @@ public final class StrikeAttackHandler {
 	private static final int KILL_TRAINING_POINTS = 10;
 	private static final int HURT_POSE_TICKS = 10;
 
-	private record Combo(ServerPlayer player, LivingEntity target, String techniqueId, double totalDamage, int[] tick) {}
+	private record Combo(ServerPlayer player, LivingEntity target, String techniqueId, double totalDamage, int cooldown, int[] tick) {}
 
 	private static final Map<UUID, Combo> ACTIVE = new HashMap<>();
 	private static final Map<UUID, Integer> READY_AT = new HashMap<>();
@@ -52,7 +52,7 @@ public final class StrikeAttackHandler {
 		if (!(data.getTechniques().getUnlockedTechniques().get(techniqueId) instanceof StrikeAttackData strike)) return false;
 		if (player.f_8924_.m_129921_() < READY_AT.getOrDefault(player.m_20148_(), 0)) return false;
 		ACTIVE.put(player.m_20148_(), new Combo(player, target, techniqueId,
-				BASE_STRIKE_DAMAGE * strike.getActualDamageMultiplier(), new int[1]));
+				BASE_STRIKE_DAMAGE * strike.getActualDamageMultiplier(), strike.getActualCooldown(), new int[1]));
 		return true;
 	}
 
@@ -63,9 +63,7 @@ public final class StrikeAttackHandler {
 			if (!CustomStrikeRunner.tick(combo.player(), combo.target(), combo.techniqueId(), ++combo.tick()[0], combo.totalDamage())) return false;
 			setStrikeLocked(combo.player(), false);
 			setStrikeLocked(combo.target(), false);
-			StatsData data = StatsProvider.get(StatsCapability.INSTANCE, combo.player()).orElse(null);
-			int cooldown = data != null ? data.getTechniques().getUnlockedTechniques().get(combo.techniqueId()).getActualCooldown() : 0;
-			READY_AT.put(combo.player().m_20148_(), event.getServer().m_129921_() + cooldown);
+			READY_AT.put(combo.player().m_20148_(), event.getServer().m_129921_() + combo.cooldown());
 			return true;
 		});
 	}
