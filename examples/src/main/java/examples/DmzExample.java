@@ -2,10 +2,12 @@ package examples;
 
 import com.dragonminez.DragonMineZ;
 import com.dragonminez.Reference;
+import com.dragonminez.client.animation.IPlayerAnimatable;
 import com.dragonminez.client.gui.character.StrikeDetailsScreen;
 import com.dragonminez.client.gui.character.StrikeStyleScreen;
 import com.dragonminez.client.render.effects.ImpactBurstEffect;
 import com.dragonminez.client.render.effects.ShockwaveEffect;
+import com.dragonminez.common.init.entities.ki.KiExplosionVisualEntity;
 import com.dragonminez.common.network.NetworkHandler;
 import com.dragonminez.common.network.S2C.ProgressionSyncS2C;
 import com.dragonminez.common.stats.StatsCapability;
@@ -15,22 +17,29 @@ import com.dragonminez.common.stats.techniques.CustomStrikeRules;
 import com.dragonminez.server.events.players.combat.StrikeAttackHandler;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.StreamSupport;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,6 +50,8 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.server.ServerLifecycleHooks;
+import org.joml.Vector3f;
 
 /**
  * Host for the custom strike feature: loads the mod as Forge does, logs a player in to a server
@@ -55,6 +66,8 @@ public final class DmzExample {
     private final Minecraft mc = Minecraft.m_91087_();
     private ServerPlayer target;
     private final Deque<Map.Entry<PacketDistributor.PacketTarget, FriendlyByteBuf>> inFlight = new ArrayDeque<>();
+    /** Each client player with the animation last printed for it. */
+    private final Map<AbstractClientPlayer, String> animations = new LinkedHashMap<>();
 
     public static void main(String[] args) throws Exception {
         ModLoader.load(Reference.MOD_ID, DragonMineZ.class, DragonMineZ::new);
@@ -63,12 +76,13 @@ public final class DmzExample {
     }
 
     private ExampleShell start() {
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        server.addLevel(level);
         NetworkHandler.INSTANCE.connect((to, buf) -> inFlight.add(Map.entry(to, buf)));
         level.m_7967_(player);
         server.m_6846_().m_11314_().add(player);
         mc.f_91073_ = clientLevel;
-        mc.f_91074_ = new LocalPlayer(clientLevel, profile);
-        clientLevel.m_7967_(mc.f_91074_);
+        mc.f_91074_ = join(LocalPlayer.class, profile);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         deliver();
         return new ExampleShell().afterEach(this::deliver)
@@ -84,13 +98,26 @@ public final class DmzExample {
                             Integer.parseInt(a[3]), Integer.parseInt(a[4]), list(a, 5), list(a, 6));
                     CustomStrikeRules.syncToAll(server);
                 })
+                .command("window", a -> {
+                    mc.m_91268_().setGuiScaledSize(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    if (mc.f_91080_ != null) mc.f_91080_.m_6575_(mc, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    System.out.println("window " + a[0] + "x" + a[1]);
+                })
                 .command("open", a -> mc.m_91152_(new StrikeStyleScreen(null)))
                 .command("screen", a -> render())
                 .command("click", a -> {
                     AbstractWidget button = (AbstractWidget) mc.f_91080_.m_6702_().get(Integer.parseInt(a[0]));
+                    Vector3f at = drawnCentre(button);
                     System.out.println("clicked button " + a[0] + " " + button.m_6035_().getString());
-                    mc.f_91080_.m_6375_(button.m_252754_() + 1, button.m_252907_() + 1, 0);
+                    mc.f_91080_.m_6375_(at.x, at.y, 0);
                 })
+                .command("drag", a -> {
+                    double x = Double.parseDouble(a[0]), y = Double.parseDouble(a[1]), dx = Double.parseDouble(a[2]), dy = Double.parseDouble(a[3]);
+                    mc.f_91080_.m_6375_(x, y, 0);
+                    mc.f_91080_.m_7979_(x + dx, y + dy, 0, dx, dy);
+                    mc.f_91080_.m_6348_(x + dx, y + dy, 0);
+                })
+                .command("scroll", a -> mc.f_91080_.m_6050_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), 0, Double.parseDouble(a[2])))
                 .command("type", a -> {
                     for (char c : String.join(" ", a).toCharArray()) mc.f_91080_.m_5534_(c, 0);
                 })
@@ -101,14 +128,18 @@ public final class DmzExample {
                     target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));
                     target.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                     level.m_7967_(target);
+                    join(RemotePlayer.class, target.m_36316_());
                     System.out.println("target at " + target.m_20182_() + ", health " + target.m_21223_());
                 })
                 .command("strike", a -> System.out.println(StrikeAttackHandler.startStrike(player, target, a[0]) ? "strike started" : "strike refused"))
                 .command("tick", a -> {
                     int n = a.length > 0 ? Integer.parseInt(a[0]) : 1;
                     for (int i = 0; i < n; i++) tick();
-                    if (target != null) System.out.println("target health " + target.m_21223_() + ", motion " + target.m_20184_());
-                    System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts");
+                    if (target != null) System.out.println("target at " + target.m_20182_() + (target.m_20096_() ? " on the ground" : "")
+                            + ", health " + target.m_21223_() + ", motion " + target.m_20184_());
+                    System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts, "
+                            + StreamSupport.stream(level.m_8583_().spliterator(), false).filter(KiExplosionVisualEntity.class::isInstance).count() + " ki explosion visuals");
+                    if (mc.f_91080_ != null) frame();
                 })
                 .command("stats", a -> System.out.println("server: " + describe(stats(player)) + "; client: " + describe(stats(mc.f_91074_))));
     }
@@ -121,6 +152,25 @@ public final class DmzExample {
             System.out.println((toServer ? "client -> server: " : "server -> " + packet.getKey().distributor() + ": ") + message.getClass().getSimpleName());
         }
         chat();
+        animations();
+    }
+
+    /** A client player as the host creates it: woven with the mod's mixins, in the client level. */
+    private <P extends AbstractClientPlayer> P join(Class<P> type, GameProfile profile) {
+        P joined = ModLoader.construct(type, clientLevel, profile);
+        clientLevel.m_7967_(joined);
+        animations.put(joined, "nothing");
+        return joined;
+    }
+
+    /** Prints the animation of each client player whose animation changed. */
+    private void animations() {
+        for (Map.Entry<AbstractClientPlayer, String> shown : animations.entrySet()) {
+            IPlayerAnimatable animatable = (IPlayerAnimatable) shown.getKey();
+            String now = animatable.dragonminez$getKiAnimation() == null ? "nothing"
+                    : animatable.dragonminez$getKiAnimation() + (animatable.dragonminez$isKiAnimationLooping() ? " (loop)" : "");
+            if (!now.equals(shown.setValue(now))) System.out.println(shown.getKey().m_36316_().getName() + " plays " + now);
+        }
     }
 
     private void tick() {
@@ -131,7 +181,28 @@ public final class DmzExample {
         if (!level.playedSounds.isEmpty()) System.out.println("sounds: " + level.playedSounds);
         level.playedSounds.clear();
         deliver();
+        clientLevel.tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        animations();
+    }
+
+    /** The screen point where the widget's centre is drawn this frame. */
+    private Vector3f drawnCentre(AbstractWidget widget) {
+        Vector3f at = new Vector3f(Float.NaN);
+        mc.f_91080_.m_88315_(new GuiGraphics() {
+            @Override
+            public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
+                if (x == widget.m_252754_() && y == widget.m_252907_()) m_280168_().last().m_252922_().transformPosition(x + width / 2f, y + height / 2f, 0, at);
+            }
+        }, 0, 0, 0);
+        return at;
+    }
+
+    /** Renders the level for a frame and prints where the game camera is. */
+    private void frame() {
+        mc.f_91063_.m_109089_(0, 0, new PoseStack());
+        Camera camera = mc.f_91063_.m_109153_();
+        System.out.printf(java.util.Locale.ROOT, "camera: yaw %.1f, pitch %.1f, at %s%n", camera.m_90590_(), camera.m_90589_(), camera.m_90583_());
     }
 
     /** Draws the open screen and prints the text it draws, one string a line. */
@@ -140,6 +211,7 @@ public final class DmzExample {
             System.out.println("no screen");
             return;
         }
+        frame();
         System.out.println("[" + mc.f_91080_.getClass().getSimpleName() + "]");
         mc.f_91080_.m_88315_(new GuiGraphics() {
             @Override

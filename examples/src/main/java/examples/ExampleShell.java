@@ -117,10 +117,13 @@ final class ExampleShell {
     /** Prints the values a Lua call returned and keeps each as $n. */
     void printResults(Object[] results) {
         if (results.length == 0) System.out.println("(no values)");
-        for (Object result : results) {
-            values.add(result);
-            System.out.println("$" + values.size() + " = " + format(result));
-        }
+        for (Object result : results) System.out.println(keep(result));
+    }
+
+    /** Keeps a Lua value as $n and returns "$n = value". */
+    String keep(Object value) {
+        values.add(value);
+        return "$" + values.size() + " = " + format(value);
     }
 
     private static String format(Object value) {

@@ -1,14 +1,13 @@
 package examples;
 
 import com.beldedor.void_power.VoidPower;
-import com.beldedor.void_power.content.block.hologram.buffered.world_interact.InteractManager;
-import com.beldedor.void_power.content.block.key_board.KeyBoardTE;
+import com.beldedor.void_power.content.block.hologram.buffered.HologramTE;
 import com.beldedor.void_power.content.block.thrust_computer.IAddressedThrust;
-import com.beldedor.void_power.networks.cp.CP_KeyBoardInputEvent;
 import com.beldedor.void_power.networks.sp.SP_HoloBufSync;
-
 import com.mojang.authlib.GameProfile;
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
+import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import dan200.computercraft.api.peripheral.PeripheralCapability;
 import dan200.computercraft.core.computer.Computer;
@@ -17,16 +16,18 @@ import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -34,30 +35,44 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.fml.ModLoader;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Host for VoidPower: loads the mod as NeoForge does, then runs the typed actions against a server
- * level with Sable bodies, one player and one computer. Packets the mod sends are encoded, decoded
- * and reported after each action.
+ * level with Sable bodies, one computer and the player's client. After each action the clients get
+ * the server's blocks as chunk updates, the packets on the wire are delivered to their registered
+ * handlers, and the computer's new events are printed.
  */
 public final class VoidPowerExample {
+    /** A client of the server: its own level, joined through a connection. */
+    private record Client(String name, ClientLevel level, PacketDistributor.Connection connection) {
+    }
+
     private final ServerLevel level = new ServerLevel();
-    private final ServerPlayer player = new ServerPlayer(new MinecraftServer(), level, new GameProfile(UUID.randomUUID(), "dev"));
+    private final MinecraftServer server = new MinecraftServer();
     private final Computer computer = new Computer();
+    private final List<Client> clients = new ArrayList<>();
+    private final Client dev = join("dev");
+    private final ServerPlayer player = dev.connection().player();
+    private final ExampleShell shell = new ExampleShell();
     private int eventsShown;
+    private Screen screenShown;
 
     public static void main(String[] args) throws Exception {
         ModLoader.load(VoidPower.MOD_ID, VoidPower::new, Map.of());
@@ -66,7 +81,6 @@ public final class VoidPowerExample {
     }
 
     private ExampleShell shell() {
-        ExampleShell shell = new ExampleShell();
         return shell.afterEach(this::report)
                 .command("place", a -> {
                     Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(a[0]));
@@ -76,11 +90,43 @@ public final class VoidPowerExample {
                     if (a.length > 4 && block instanceof DirectionalBlock) state = state.setValue(DirectionalBlock.FACING, ExampleShell.side(a[4]));
                     level.setBlock(ExampleShell.pos(a, 1), state, 3);
                     System.out.println("placed " + a[0] + " at " + ExampleShell.pos(a, 1).toShortString());
+                    attach(ExampleShell.pos(a, 1));
+                })
+                .command("break", a -> {
+                    BlockPos pos = ExampleShell.pos(a, 0);
+                    BlockState state = level.getBlockState(pos);
+                    state.getBlock().onDestroyedByPlayer(state, level, pos, player, true, new FluidState());
+                    System.out.println("broke " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " at " + pos.toShortString());
                 })
                 .command("use", a -> {
                     player.m_146922_(a.length > 5 ? Float.parseFloat(a[5]) : 0);
                     System.out.println("-> " + BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[0])).useOn(
                             new UseOnContext(level, player, InteractionHand.MAIN_HAND, ExampleShell.pos(a, 1), a.length > 4 ? ExampleShell.side(a[4]) : Direction.UP)));
+                })
+                .command("rightclick", a -> {
+                    BlockPos pos = ExampleShell.pos(a, 0);
+                    BlockHitResult hit = new BlockHitResult(pos.getCenter(), pos);
+                    onDev(() -> rightClick(dev.level(), dev.connection().clientPlayer(), hit, PlayerInteractEvent.Side.CLIENT));
+                    System.out.println("-> " + rightClick(level, player, hit, PlayerInteractEvent.Side.SERVER));
+                })
+                .command("key", a -> onDev(() -> {
+                    for (int i = ExampleShell.count(a, 1, 1); i > 0; i--) screen().keyPressed(Integer.parseInt(a[0]), 0, 0);
+                    if (Minecraft.getInstance().f_91080_ != null) screen().keyReleased(Integer.parseInt(a[0]), 0, 0);
+                }))
+                .command("type", a -> onDev(() -> {
+                    for (char c : String.join(" ", a).toCharArray()) screen().charTyped(c, 0);
+                }))
+                .command("click", a -> {
+                    for (Player p : List.of(player, dev.connection().clientPlayer())) {
+                        p.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                        p.m_146922_(Float.parseFloat(a[3]));
+                        p.m_146926_(a.length > 4 ? Float.parseFloat(a[4]) : 0);
+                    }
+                    onDev(() -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(dev.connection().clientPlayer(), InteractionHand.MAIN_HAND)));
+                })
+                .command("join", a -> {
+                    join(a[0]);
+                    System.out.println(a[0] + " joined");
                 })
                 .command("body", a -> {
                     if (a.length >= 7) {
@@ -101,23 +147,50 @@ public final class VoidPowerExample {
                     }
                 })
                 .command("lua", a -> shell.printResults(computer.call(peripheral(ExampleShell.pos(a, 0)), a[3], shell.lua(a, 4))))
+                .command("call", a -> {
+                    String[] target = a[0].split("\\.", 2);
+                    if (!(shell.lua(target[0]) instanceof Map<?, ?> table) || !(table.get(target[1]) instanceof ILuaFunction f)) {
+                        throw new IllegalArgumentException("no function " + a[0]);
+                    }
+                    shell.printResults(computer.call(f, shell.lua(a, 1)));
+                })
                 .command("signal", a -> System.out.println("signal = " + level.getSignal(ExampleShell.pos(a, 0), ExampleShell.side(a[3]))))
                 .command("energy", a -> System.out.println("accepted " + present(level.getCapability(Capabilities.EnergyStorage.BLOCK, ExampleShell.pos(a, 0), ExampleShell.side(a[3])), a[3])
                         .receiveEnergy(Integer.parseInt(a[4]), false) + " FE"))
                 .command("fill", a -> System.out.println("filled " + present(level.getCapability(Capabilities.FluidHandler.BLOCK, ExampleShell.pos(a, 0), ExampleShell.side(a[3])), a[3])
                         .fill(new FluidStack(Fluids.WATER, Integer.parseInt(a[4])), IFluidHandler.FluidAction.EXECUTE) + " mB water"))
-                .command("address", a -> shell.printResults(new Object[]{((IAddressedThrust) level.getBlockEntity(ExampleShell.pos(a, 0))).getAddress().toString()}))
-                .command("key", a -> {
-                    if (!(level.getBlockEntity(ExampleShell.pos(a, 0)) instanceof KeyBoardTE keys)) throw new IllegalArgumentException("no keyboard there");
-                    peripheral(keys.getBlockPos());
-                    CP_KeyBoardInputEvent.handler(roundTrip(CP_KeyBoardInputEvent.STREAM_CODEC, new CP_KeyBoardInputEvent(keys, a[3], shell.lua(a, 4))), context(player));
-                })
-                .command("click", a -> {
-                    player.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-                    player.m_146922_(Float.parseFloat(a[3]));
-                    player.m_146926_(a.length > 4 ? Float.parseFloat(a[4]) : 0);
-                    InteractManager.tryClick(player);
-                });
+                .command("address", a -> shell.printResults(new Object[]{((IAddressedThrust) level.getBlockEntity(ExampleShell.pos(a, 0))).getAddress().toString()}));
+    }
+
+    /** A player joins: a server player, and a client with its own level that gets the server's blocks. */
+    private Client join(String name) {
+        ServerPlayer serverPlayer = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), name));
+        ClientLevel clientLevel = new ClientLevel();
+        LocalPlayer localPlayer = new LocalPlayer(clientLevel, serverPlayer.m_36316_());
+        Client client = new Client(name, clientLevel, new PacketDistributor.Connection(serverPlayer, localPlayer, work -> {
+            Minecraft.getInstance().level = clientLevel;
+            work.run();
+        }));
+        PacketDistributor.CONNECTIONS.add(client.connection());
+        clients.add(client);
+        return client;
+    }
+
+    /** A right-click with an empty hand on a block, on one side: the interact event, then the block's use. */
+    private static Object rightClick(Level level, Player player, BlockHitResult hit, PlayerInteractEvent.Side side) {
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, side, hit));
+        return level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
+    }
+
+    /** Runs the player's own client actions. */
+    private void onDev(Runnable action) {
+        PacketDistributor.onClient(dev.connection(), action);
+    }
+
+    private static Screen screen() {
+        Screen screen = Minecraft.getInstance().f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen is open");
+        return screen;
     }
 
     private static <T> T present(T capability, String side) {
@@ -129,42 +202,61 @@ public final class VoidPowerExample {
     private IPeripheral peripheral(BlockPos pos) {
         for (Direction side : Direction.values()) {
             IPeripheral p = level.getCapability(PeripheralCapability.get(), pos, side);
-            if (p != null) {
-                try {
-                    computer.call(p, "");
-                } catch (Exception ignored) {
-                    // Only the attach was wanted.
-                }
-                return p;
-            }
+            if (p != null) return p;
         }
         throw new IllegalArgumentException("no peripheral at " + pos.toShortString());
     }
 
-    /** Prints computer events queued since the last action and the packets sent, as the client receives them. */
-    private void report() {
-        for (; eventsShown < computer.events.size(); eventsShown++) System.out.println("event: " + computer.events.get(eventsShown));
-        for (PacketDistributor.Sent sent; (sent = PacketDistributor.SENT.poll()) != null; ) {
-            if (sent.payload() instanceof SP_HoloBufSync sync) {
-                SP_HoloBufSync got = roundTrip(SP_HoloBufSync.STREAM_CODEC, sync);
-                StringBuilder row = new StringBuilder();
-                for (int x = 0; x < Math.min(got.w(), 16); x++) row.append(String.format("%02x", got.syncData().buf[x]));
-                System.out.println("sync to client: hologram " + got.pos().toShortString() + " " + got.w() + "x" + got.h() + ", row 0: " + row);
-            }
+    /** A block placed beside the computer: the computer attaches its peripheral, if it offers one. */
+    private void attach(BlockPos pos) {
+        try {
+            computer.call(peripheral(pos), "");
+        } catch (Exception ignored) {
+            // Only the attach was wanted.
         }
     }
 
-    private static <T> T roundTrip(net.minecraft.network.codec.StreamCodec<ByteBuf, T> codec, T packet) {
-        ByteBuf buf = Unpooled.buffer();
-        codec.encode(buf, packet);
-        return codec.decode(buf);
+    /**
+     * Prints a screen the player's client opened or closed, sends each client the blocks that changed, delivers the packets on the
+     * wire, then prints the computer's new events.
+     */
+    private void report() {
+        if (Minecraft.getInstance().f_91080_ != screenShown) {
+            screenShown = Minecraft.getInstance().f_91080_;
+            System.out.println(screenShown == null ? "screen closed" : "screen open: " + screenShown.getClass().getSimpleName());
+        }
+        for (Client client : clients) PacketDistributor.onClient(client.connection(), () -> updateChunks(client.level()));
+        for (PacketDistributor.Sent sent; (sent = PacketDistributor.deliverNext()) != null; ) {
+            PacketDistributor.Connection connection = sent.connection();
+            Client client = clients.stream().filter(c -> c.connection() == connection).findFirst().orElseThrow();
+            String packet = sent.payload().type().id().getPath();
+            if (sent.toServer()) System.out.println(client.name() + " -> server: " + packet);
+            else System.out.println("server -> " + client.name() + ": " + packet + picture(client, sent));
+        }
+        for (; eventsShown < computer.events.size(); eventsShown++) {
+            Computer.Event event = computer.events.get(eventsShown);
+            List<String> arguments = new ArrayList<>();
+            for (Object argument : event.arguments()) arguments.add(shell.keep(argument));
+            System.out.println("event: " + event.name() + " " + String.join(", ", arguments));
+        }
     }
 
-    private static IPayloadContext context(Player player) {
-        return new IPayloadContext() {
-            public Player player() { return player; }
-            public void reply(CustomPacketPayload payload) { PacketDistributor.SENT.add(new PacketDistributor.Sent(false, null, null, payload)); }
-            public void enqueueWork(Runnable task) { task.run(); }
-        };
+    /** The client's level takes each block state the server's differs in, and new block entities take their update tag. */
+    private void updateChunks(ClientLevel clientLevel) {
+        for (BlockPos pos : List.copyOf(level.blockPositions())) {
+            if (clientLevel.getBlockState(pos) == level.getBlockState(pos)) continue;
+            clientLevel.setBlock(pos, level.getBlockState(pos), 3);
+            BlockEntity be = level.getBlockEntity(pos);
+            if (be instanceof SmartBlockEntity smart && clientLevel.getBlockEntity(pos) instanceof SmartBlockEntity copy) copy.handleUpdateTag(smart.getUpdateTag(null), null);
+        }
+    }
+
+    /** What a hologram sync left in the client's copy of the hologram: its size and first pixels. */
+    private static String picture(Client client, PacketDistributor.Sent sent) {
+        if (!(sent.payload() instanceof SP_HoloBufSync sync)) return "";
+        if (!(client.level().getBlockEntity(sync.pos()) instanceof HologramTE holo)) return ", no hologram there";
+        StringBuilder row = new StringBuilder();
+        for (int x = 0; x < Math.min(holo.buffer.getWidth(), 16); x++) row.append(String.format("%02x", holo.buffer.canva_buf[x]));
+        return ", " + client.name() + "'s hologram " + sync.pos().toShortString() + " holds " + holo.buffer.getWidth() + "x" + holo.buffer.getHeight() + ", row 0: " + row;
     }
 }

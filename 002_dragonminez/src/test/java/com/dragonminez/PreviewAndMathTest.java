@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.client.animation.IPlayerAnimatable;
 import com.dragonminez.client.gui.character.StrikeStyleScreen;
 import com.dragonminez.client.gui.utilitymenu.AbstractMenuSlot;
 import com.dragonminez.client.render.camera.TechniquePreviewCamera;
@@ -23,12 +24,16 @@ import java.util.List;
 import java.util.UUID;
 
 import io.netty.buffer.Unpooled;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import org.junit.jupiter.api.Test;
 
 class PreviewAndMathTest {
@@ -56,6 +61,33 @@ class PreviewAndMathTest {
 
 		Minecraft.m_91087_().m_91152_(null);
 		assertFalse(TechniquePreviewCamera.isActive() || StrikePreview.isActive());
+	}
+
+	@Test
+	void thePreviewCameraOrbitsOnADragAndZoomsOnAScrollOutsideThePanel() {
+		Minecraft mc = Minecraft.m_91087_();
+		mc.m_91152_(new StrikeStyleScreen(null));
+		Camera camera = mc.f_91063_.m_109153_();
+		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		assertEquals(TestHost.CLIENT.m_146908_() + 180f, camera.m_90590_());
+		double distance = camera.m_90583_().distanceTo(TestHost.CLIENT.m_20182_());
+		// The first frame slides the panel in, over x = 40.
+		mc.f_91080_.m_88315_(new GuiGraphics(), 0, 0, 0);
+		mc.f_91080_.m_6375_(40, 150, 0);
+		mc.f_91080_.m_7979_(50, 150, 0, 10, 0);
+		mc.f_91080_.m_6348_(50, 150, 0);
+		mc.f_91080_.m_6375_(400, 150, 0);
+		mc.f_91080_.m_7979_(420, 160, 0, 20, 10);
+		mc.f_91080_.m_6348_(420, 160, 0);
+		mc.f_91080_.m_6050_(400, 150, 0, 5);
+		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		// Only the drag outside the panel turns the camera, by 0.45 a unit; the scroll halves the distance.
+		assertEquals(TestHost.CLIENT.m_146908_() + 180f + 9f, camera.m_90590_(), 1.0e-4);
+		assertEquals(4.5f, camera.m_90589_(), 1.0e-4);
+		assertTrue(camera.m_90583_().distanceTo(TestHost.CLIENT.m_20182_()) < distance * 0.75);
+		mc.m_91152_(null);
+		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		assertEquals(TestHost.CLIENT.getEyePosition().toString(), camera.m_90583_().toString());
 	}
 
 	@Test
@@ -89,7 +121,10 @@ class PreviewAndMathTest {
 		FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
 		new CustomStrikeRulesS2C(true, 1.5, 1.8f, 200, 4, "jab,".repeat(100), "slam").encode(buf);
 		int revision = CustomStrikeRules.revision();
+		// A client of a remote server copies the rules.
+		ServerLifecycleHooks.handleServerStopped(TestHost.SERVER);
 		new CustomStrikeRulesS2C(buf).handle(new net.minecraftforge.event.network.CustomPayloadEvent.Context(null));
+		ServerLifecycleHooks.handleServerAboutToStart(TestHost.SERVER);
 		assertEquals(List.of("jab"), List.copyOf(CustomStrikeRules.allowedMoves()));
 		assertEquals(200, CustomStrikeRules.minCooldownTicks());
 		assertEquals(revision + 2, CustomStrikeRules.revision());
@@ -105,6 +140,25 @@ class PreviewAndMathTest {
 		new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.HURT, 1, 10, "base.hurt_left").encode(buf);
 		TriggerAnimationS2C read = new TriggerAnimationS2C(buf);
 		assertEquals(List.of(TriggerAnimationS2C.AnimationType.HURT, "base.hurt_left"), List.of(read.type(), read.animation()));
+	}
+
+	@Test
+	void theClientPlayerPlaysTheClipsAndPosesItIsSent() {
+		IPlayerAnimatable client = (IPlayerAnimatable) TestHost.CLIENT;
+		UUID id = TestHost.CLIENT.m_20148_();
+		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.KI_ANIMATION, 0, -1, "combat.jab"), TestHost.PLAYER);
+		assertEquals("animation.dragonminez.combat.jab", client.dragonminez$getKiAnimation());
+		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.HURT, 0, 10, "base.hurt_left"), TestHost.PLAYER);
+		TestHost.tick(9);
+		assertEquals("animation.dragonminez.base.hurt_left", client.dragonminez$getKiAnimation());
+		TestHost.tick(1);
+		assertEquals(null, client.dragonminez$getKiAnimation(), "the hurt pose ends after its ticks");
+		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.KNOCKBACK, 0, -1, ""), TestHost.PLAYER);
+		TestHost.tick(50);
+		assertEquals("animation.dragonminez.base.knockback", client.dragonminez$getKiAnimation());
+		assertTrue(client.dragonminez$isKiAnimationLooping());
+		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.KI_ANIMATION_STOP, 0, -1, ""), TestHost.PLAYER);
+		assertEquals(null, client.dragonminez$getKiAnimation());
 	}
 
 	@Test

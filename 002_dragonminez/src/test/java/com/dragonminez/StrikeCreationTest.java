@@ -1,9 +1,11 @@
 package com.dragonminez;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.client.gui.character.StrikeDetailsScreen;
 import com.dragonminez.client.gui.character.StrikeStyleScreen;
 import com.dragonminez.common.events.DMZEvent;
 import com.dragonminez.common.network.C2S.CreateCustomStrikeC2S;
@@ -80,6 +82,19 @@ class StrikeCreationTest {
 				.map(t -> ((com.dragonminez.common.stats.techniques.StrikeAttackData) t).getCustomMoves()).findFirst().orElseThrow());
 	}
 
+	@Test
+	void aClickOnAShortWindowLandsOnTheWidgetDrawnThere() {
+		Minecraft mc = Minecraft.m_91087_();
+		mc.m_91268_().setGuiScaledSize(480, 240);
+		mc.m_91152_(new StrikeStyleScreen(null));
+		mc.m_91268_().setGuiScaledSize(480, 320);
+		// The screen fits 300 UI units into 240, so each widget is drawn at 0.8 of its UI position.
+		AbstractWidget next = (AbstractWidget) mc.f_91080_.m_6702_().get(17);
+		mc.f_91080_.m_6375_((next.m_252754_() + 1) * 0.8, (next.m_252907_() + 1) * 0.8, 0);
+		assertInstanceOf(StrikeDetailsScreen.class, mc.f_91080_);
+		mc.m_91152_(null);
+	}
+
 	private static String create(String name, String moves, String finisher, float damage) {
 		NetworkHandler.sendToServer(new CreateCustomStrikeC2S(name, moves, finisher, damage, 0xFFFFFF, 0));
 		List<String> chat = TestHost.CLIENT.receivedMessages;
@@ -144,8 +159,10 @@ class StrikeCreationTest {
 		NetworkHandler.sendToServer(new RequestCustomStrikeRulesC2S());
 		NetworkHandler.sendToServer(new RequestCustomStrikeRulesC2S());
 		assertEquals(sent + 1, TestHost.sent(CustomStrikeRulesS2C.class).size());
+		// The server runs in this process, so the client takes its own limit and leaves the server's rules alone.
 		assertEquals(7, CustomStrikeRules.personalLimit());
-		assertEquals(revision + 2, CustomStrikeRules.revision());
+		assertEquals(3, CustomStrikeRules.maxPerPlayer());
+		assertEquals(revision + 1, CustomStrikeRules.revision());
 		CustomStrikeRules.setLimitResolver(player -> { throw new IllegalStateException("no limit"); });
 		assertEquals(CustomStrikeRules.maxPerPlayer(), CustomStrikeRules.maxFor(TestHost.PLAYER));
 		CustomStrikeRules.setLimitResolver(null);

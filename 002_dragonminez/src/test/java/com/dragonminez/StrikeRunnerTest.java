@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.common.init.entities.ki.KiExplosionVisualEntity;
 import com.dragonminez.common.network.S2C.ShockwaveVfxS2C;
 import com.dragonminez.common.network.S2C.TriggerAnimationS2C;
 import com.dragonminez.common.stats.StatsData;
@@ -53,21 +54,19 @@ class StrikeRunnerTest {
 	}
 
 	@Test
-	void aStrikePlaysItsMovesAndKnocksTheTargetAwayThenWaitsItsCooldown() {
+	void aStrikePlaysItsMovesAndKnocksTheTargetAlongTheGroundThenWaitsItsCooldown() {
 		String id = unlock("Combo", CustomStrikes.Finisher.KNOCK_AWAY, 1.5f);
 		int animations = TestHost.sent(TriggerAnimationS2C.class).size();
 		assertEquals(CustomStrikes.durationTicks(List.of(CustomStrikes.Move.JAB, CustomStrikes.Move.HEAVY_PUNCH), CustomStrikes.Finisher.KNOCK_AWAY), run(id));
 
 		assertEquals(List.of("dragonminez:golpe1", "dragonminez:golpe2", "dragonminez:critico2"), TestHost.LEVEL.playedSounds);
 		// 15 damage: the moves take 0.65 of it, the finisher 0.35; each hit lands on a fresh invulnerability window.
-		assertEquals(20.0f - 15.0f, target.m_21223_(), 1.0e-4);
-		assertEquals(1.8, target.m_20184_().f_82479_, 1.0e-9);
+		// Pushed 1.8 along the ground, the target lands there and takes a fifth of the damage again.
+		assertEquals(20.0f - 15.0f - 3.0f, target.m_21223_(), 1.0e-4);
+		assertEquals(2.0 + 1.8, target.m_20185_(), 1.0e-9);
+		assertTrue(target.m_20096_());
 		// Three clips, two of them with a stop first, plus a hurt pose per move and the knockback pose.
 		assertEquals(animations + 6 + 2 + 1, TestHost.sent(TriggerAnimationS2C.class).size());
-		// Flying off the ground, the target hits a wall and takes a fifth of the damage again.
-		target.f_19862_ = true;
-		TestHost.tick(1);
-		assertEquals(5.0f - 3.0f, target.m_21223_(), 1.0e-4);
 		assertFalse(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
 		TestHost.tick(STATS.getTechniques().getUnlockedTechniques().get(id).getActualCooldown());
 		assertTrue(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
@@ -75,23 +74,47 @@ class StrikeRunnerTest {
 	}
 
 	@Test
+	void aTargetKnockedAwayInTheAirTakesTheImpactWhenItHitsAWall() {
+		target.m_6034_(2.0, 100.0, 0.0);
+		run(unlock("Air", CustomStrikes.Finisher.KNOCK_AWAY, 1.5f));
+		float health = target.m_21223_();
+		TestHost.tick(1);
+		assertFalse(target.m_20096_());
+		assertEquals(health, target.m_21223_());
+		target.f_19862_ = true;
+		TestHost.tick(1);
+		assertEquals(health - 3.0f, target.m_21223_(), 1.0e-4);
+	}
+
+	@Test
 	void eachFinisherPushesItsOwnWayAndADeadTargetIsNotPushed() {
 		run(unlock("Up", CustomStrikes.Finisher.LAUNCH, 1f));
-		assertEquals(1.45, target.m_20184_().f_82480_, 1.0e-9);
+		assertEquals(0.25, target.m_20184_().f_82479_, 1.0e-9);
+		assertTrue(target.m_20186_() > 1.0);
 		TestHost.tick(400);
 		target.m_21153_(20.0f);
 		int shockwaves = TestHost.sent(ShockwaveVfxS2C.class).size();
 		run(unlock("Down", CustomStrikes.Finisher.SLAM, 1f));
-		assertEquals(-2.2, target.m_20184_().f_82480_, 1.0e-9);
 		assertEquals(shockwaves + 1, TestHost.sent(ShockwaveVfxS2C.class).size());
+		// Driven into the ground, the target takes the slam's impact at once: 10 damage and a fifth of it again.
+		assertEquals(20.0f - 10.0f - 2.0f, target.m_21223_(), 1.0e-4);
 		TestHost.tick(400);
-		target.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
 		target.m_21153_(1.0f);
+		double x = target.m_20185_();
 		TestHost.LEVEL.playedSounds.clear();
 		int tp = STATS.getResources().getTrainingPoints();
 		run(unlock("Blast", CustomStrikes.Finisher.KI_BLAST, 1f));
 		assertEquals("dragonminez:ki_explosion_impact", TestHost.LEVEL.playedSounds.get(TestHost.LEVEL.playedSounds.size() - 1));
-		assertEquals(0.0, target.m_20184_().f_82479_);
+		assertEquals(x, target.m_20185_());
 		assertEquals(tp + 10, STATS.getResources().getTrainingPoints());
+		assertEquals(tp + 10, TestHost.stats(TestHost.CLIENT).getResources().getTrainingPoints());
+		assertEquals(1, visuals());
+		TestHost.tick(20);
+		assertEquals(0, visuals(), "the ki blast's visual is discarded after its lifetime");
+	}
+
+	private static long visuals() {
+		return java.util.stream.StreamSupport.stream(TestHost.LEVEL.m_8583_().spliterator(), false)
+				.filter(KiExplosionVisualEntity.class::isInstance).count();
 	}
 }

@@ -26,6 +26,7 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** The mod loaded once as Forge loads it, a server with a logged-in player and its client; packets are delivered at once. */
 final class TestHost {
@@ -38,13 +39,16 @@ final class TestHost {
 
 	static {
 		ModLoader.load(Reference.MOD_ID, DragonMineZ.class, DragonMineZ::new);
+		ServerLifecycleHooks.handleServerAboutToStart(SERVER);
+		SERVER.addLevel(LEVEL);
 		NetworkHandler.INSTANCE.connect(TestHost::deliver);
 		GameProfile profile = new GameProfile(UUID.randomUUID(), "Goku");
 		PLAYER = new ServerPlayer(SERVER, LEVEL, profile);
 		LEVEL.m_7967_(PLAYER);
 		SERVER.m_6846_().m_11314_().add(PLAYER);
 		ClientLevel clientLevel = new ClientLevel();
-		CLIENT = new LocalPlayer(clientLevel, profile);
+		CLIENT = ModLoader.construct(LocalPlayer.class, clientLevel, profile);
+		clientLevel.m_7967_(CLIENT);
 		Minecraft.m_91087_().f_91073_ = clientLevel;
 		Minecraft.m_91087_().f_91074_ = CLIENT;
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(PLAYER));
@@ -71,6 +75,7 @@ final class TestHost {
 			SERVER.m_5705_(() -> true);
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, SERVER));
 			if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_();
+			Minecraft.m_91087_().f_91073_.tickEntities();
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		}
 	}

@@ -1,5 +1,6 @@
 package com.beldedor.void_power;
 
+import com.beldedor.void_power.client.VanillaModel;
 import com.beldedor.void_power.client.ponder.VPPonderPlugin;
 import com.beldedor.void_power.font.BuiltInFontLib;
 import com.beldedor.void_power.networks.PacketRegistries;
@@ -17,6 +18,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.slf4j.Logger;
@@ -48,7 +51,11 @@ public class VoidPower {
         VPTileEntites.register();
         VPEntities.register();
         VPTabs.register(modEventBus);
-        VPModels.register();
+        // Models are client-only: they load there and are baked through the additional-model event.
+        if (FMLEnvironment.dist.isClient()) {
+            VPModels.register();
+            modEventBus.addListener(ModelEvent.RegisterAdditional.class, VanillaModel::registerAll);
+        }
         BuiltInFontLib.reload();
         modEventBus.addListener(RegisterPayloadHandlersEvent.class, PacketRegistries::register);
         modEventBus.addListener(FMLClientSetupEvent.class, event -> PonderIndex.addPlugin(new VPPonderPlugin()));

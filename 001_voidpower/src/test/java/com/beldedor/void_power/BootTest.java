@@ -2,6 +2,7 @@ package com.beldedor.void_power;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,15 +10,16 @@ import com.beldedor.void_power.content.block.hologram.buffered.HologramTE;
 import com.beldedor.void_power.content.item.MultiBlockItem;
 import com.beldedor.void_power.networks.PacketRegistries;
 import com.beldedor.void_power.registries.VPBlocks;
+import com.beldedor.void_power.registries.VPModels;
 import com.beldedor.void_power.registries.VPTabs;
 
 import dan200.computercraft.api.peripheral.PeripheralCapability;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,13 +31,11 @@ class BootTest {
         assertTrue(VPBlocks.VOID_ENGINE_CORE_BLOCK.asItem() instanceof MultiBlockItem);
         assertEquals(7, VPTabs.TAB.get().getDisplayItems().size());
 
-        RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
-        TestHost.MOD.modBus().post(payloads);
-        assertEquals(4, payloads.registrations.size());
-        assertNotNull(payloads.registrations.get(PacketRegistries.SP_HOLO_BUF_SYNC));
+        assertEquals(4, PacketDistributor.REGISTERED.size());
+        assertNotNull(PacketDistributor.REGISTERED.get(PacketRegistries.SP_HOLO_BUF_SYNC));
 
         HologramTE holo = host.place(VPBlocks.HOLOGRAM_BLOCK.get(), 0, 64, 0);
         assertSame(holo.getPeripheral(), host.level.getCapability(PeripheralCapability.get(), new BlockPos(0, 64, 0), Direction.NORTH));
-        TestHost.MOD.modBus().post(new FMLClientSetupEvent());
+        assertNotSame(Minecraft.getInstance().getModelManager().getMissingModel(), VPModels.MRL_TEST_THRUST_HEAD.getModel());
     }
 }

@@ -1,10 +1,14 @@
 package com.beldedor.void_power;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldedor.void_power.content.block.glass_screen.GlassScreenTE;
 import com.beldedor.void_power.registries.VPBlocks;
+
+import dan200.computercraft.api.lua.ILuaFunction;
+import dan200.computercraft.core.computer.Computer;
 
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
@@ -16,23 +20,41 @@ import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.junit.jupiter.api.Test;
 
 class JobsTest {
-    @Test
-    @SuppressWarnings("unchecked")
-    void poseSensorReportsTheBodyItSitsIn() throws Exception {
+    /** A pose sensor at (0,64,0) in a 40 kg body moving at 2 m/s along z. */
+    static TestHost sensorInMovingBody() {
         TestHost host = new TestHost();
         ServerSubLevel body = new ServerSubLevel(host.level, new BlockPos(0, 64, 0), new BlockPos(1, 64, 0), 40);
         host.place(VPBlocks.INTEGRATED_POSE_SENSOR_BLOCK.get(), 0, 64, 0);
         body.handle.linearVelocity.set(0, 0, 2);
+        return host;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void poseSensorReportsTheBodyItSitsIn() throws Exception {
+        TestHost host = sensorInMovingBody();
         host.tick();
         assertEquals(true, host.lua(0, 64, 0, "isSimulated")[0]);
         assertEquals(40.0, host.lua(0, 64, 0, "getMass")[0]);
         assertEquals(2.0, ((Map<String, Double>) host.lua(0, 64, 0, "getStructureLinerVelocity")[0]).get("z"), 1e-9);
         assertEquals(List.of(1.0, 0.0, 0.0), ((List<List<Double>>) host.lua(0, 64, 0, "getStructureRotationMatrix")[0]).get(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void phyTickEventCarriesASnapshotWhoseFunctionsTheComputerCalls() throws Exception {
+        TestHost host = sensorInMovingBody();
+        host.lua(0, 64, 0, "enablePhysicsTickEvent");
+        host.tick();
+        Computer.Event event = host.computer.events.get(host.computer.events.size() - 1);
+        assertEquals("phy_tick", event.name());
+        Map<String, ILuaFunction> snapshot = (Map<String, ILuaFunction>) event.arguments()[0];
+        assertEquals(2.0, ((Map<String, Double>) host.computer.call(snapshot.get("getStructureLinerVelocity"))[0]).get("z"), 1e-9);
+        assertEquals(0.5, ((Map<String, Double>) host.computer.call(snapshot.get("getCenterOfMassPosition"))[0]).get("z"), 1e-9);
     }
 
     @Test
@@ -50,7 +72,7 @@ class JobsTest {
 
     @Test
     void ponderScenesRegisterOnClientSetupAndBuild() {
-        TestHost.MOD.modBus().post(new FMLClientSetupEvent());
+        assertNotNull(TestHost.MOD);
         PonderIndex.reload();
         assertEquals(3, PonderIndex.SCENES.storyBoards.size());
         assertTrue(PonderIndex.TAGS.tagTitles.size() > 0);

@@ -12,6 +12,9 @@ import dev.ryanhcode.sable.sublevel.SubLevel;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -23,6 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Boots the mod once as the host does; each test gets a fresh level, player and computer. */
 final class TestHost {
@@ -31,6 +35,37 @@ final class TestHost {
     final ServerLevel level = new ServerLevel();
     final ServerPlayer player = new ServerPlayer(new MinecraftServer(), level, new GameProfile(UUID.randomUUID(), "dev"));
     final Computer computer = new Computer();
+    /** The player's client; a test puts into its level the blocks a chunk update would bring. */
+    final ClientLevel clientLevel = new ClientLevel();
+    final PacketDistributor.Connection connection;
+
+    TestHost() {
+        PacketDistributor.CONNECTIONS.clear();
+        PacketDistributor.WIRE.clear();
+        connection = connect(player, clientLevel);
+    }
+
+    /** A player's connection whose client work runs with the given client level current. */
+    static PacketDistributor.Connection connect(ServerPlayer player, ClientLevel clientLevel) {
+        PacketDistributor.Connection connection = new PacketDistributor.Connection(player, new LocalPlayer(clientLevel, player.m_36316_()), work -> {
+            Minecraft.getInstance().level = clientLevel;
+            work.run();
+        });
+        PacketDistributor.CONNECTIONS.add(connection);
+        return connection;
+    }
+
+    /** Runs work on the player's client, then hands every packet on the wire to its handler. */
+    void onClient(Runnable work) {
+        PacketDistributor.onClient(connection, work);
+        deliver();
+    }
+
+    static void deliver() {
+        while (PacketDistributor.deliverNext() != null) {
+            // Each delivery may put replies on the wire.
+        }
+    }
 
     <T extends BlockEntity> T place(BlockState state, int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z);

@@ -1,11 +1,14 @@
 package com.beldedor.void_power;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldedor.void_power.content.block.creative_engine.TestThrustTE;
 import com.beldedor.void_power.content.block.thrust_computer.ThrustComputerBlock;
 import com.beldedor.void_power.registries.VPBlocks;
+
+import dan200.computercraft.api.lua.LuaException;
 
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
@@ -19,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class ThrustTest {
     @Test
-    void computerSplitsTargetForceAmongAttachedThrustersAndPushesTheBody() throws Exception {
+    void computerSplitsTargetForceAmongAttachedThrustersPushesTheBodyAndLetsGoOfRemovedBlocks() throws Exception {
         TestHost host = new TestHost();
         ServerSubLevel body = new ServerSubLevel(host.level, new BlockPos(0, 64, 0), new BlockPos(2, 64, 0), 1000);
         host.place(VPBlocks.ENGINE_CONTROLLER_BLOCK.get().defaultBlockState().setValue(ThrustComputerBlock.FACING, Direction.NORTH), 1, 64, 0);
@@ -38,5 +41,10 @@ class ThrustTest {
         @SuppressWarnings("unchecked") Map<String, Double> v = (Map<String, Double>) host.lua(1, 64, 0, "getStructLinerVelocity")[0];
         assertTrue(v.get("y") > 0);
         assertEquals(true, host.lua(1, 64, 0, "isSimulated")[0]);
+
+        host.level.removeBlock(right.getBlockPos(), false);
+        assertThrows(LuaException.class, () -> host.lua(1, 64, 0, "attachThrust", right.getAddress().toString()));
+        host.level.removeBlock(new BlockPos(1, 64, 0), false);
+        assertEquals(0, left.getControlEntry().getAllocateData().force.length());
     }
 }

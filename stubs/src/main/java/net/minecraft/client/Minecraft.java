@@ -12,6 +12,8 @@ public class Minecraft {
     public ClientLevel f_91073_;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
+    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer(this);
+    private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
 
     /** The client level under its Mojang name; set when the client joins a world. */
     public ClientLevel level;
@@ -30,13 +32,22 @@ public class Minecraft {
         return modelManager;
     }
 
+    public com.mojang.blaze3d.platform.Window m_91268_() {
+        return window;
+    }
+
     public static Minecraft m_91087_() {
         return INSTANCE;
+    }
+
+    /** Opens a screen (null closes the open one), under its NeoForge name. */
+    public void setScreen(Screen screen) {
+        m_91152_(screen);
     }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
-        if (screen != null) screen.m_6575_(this, 480, 320);
+        if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
 }

@@ -6,7 +6,13 @@ import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
+    private final java.util.List<net.minecraft.server.level.ServerLevel> levels = new java.util.ArrayList<>();
     private int tickCount;
+
+    /** The host adds each level it creates at start. */
+    public void addLevel(net.minecraft.server.level.ServerLevel level) {
+        levels.add(level);
+    }
 
     public int m_129921_() {
         return tickCount;
@@ -18,5 +24,6 @@ public class MinecraftServer {
 
     public void m_5705_(BooleanSupplier hasTimeLeft) {
         tickCount++;
+        levels.forEach(net.minecraft.world.level.Level::tickEntities);
     }
 }

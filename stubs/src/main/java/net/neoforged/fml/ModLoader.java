@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
@@ -16,6 +17,10 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -30,7 +35,10 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /** Builds the mod bus, constructs the mod, fires the registry events, registers capabilities and loads configs with the given file values. */
+    /**
+     * Builds the mod bus, constructs the mod, fires the registry events, registers capabilities, loads configs with the given file
+     * values, runs client setup and bakes the models asked for (client side), then registers the payload handlers.
+     */
     public static <M> LoadedMod<M> load(String modId, BiFunction<IEventBus, ModContainer, M> constructor, Map<String, ?> configValues) {
         IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId);
@@ -42,6 +50,12 @@ public final class ModLoader {
         for (ResourceKey<? extends net.minecraft.core.Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
         bus.post(new RegisterCapabilitiesEvent());
         for (ModConfig config : container.getConfigs()) config.getSpec().load(configValues);
+        if (FMLEnvironment.dist.isClient()) {
+            bus.post(new FMLClientSetupEvent());
+            ModelEvent.RegisterAdditional models = bus.post(new ModelEvent.RegisterAdditional());
+            Minecraft.getInstance().getModelManager().bake(models.models);
+        }
+        bus.post(new RegisterPayloadHandlersEvent());
         return new LoadedMod<>(mod, bus, container);
     }
 

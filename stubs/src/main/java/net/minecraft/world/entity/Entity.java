@@ -22,6 +22,7 @@ public abstract class Entity {
     private float yRot, xRot;
     public float f_19860_;
     public int f_19802_;
+    public int f_19797_;
     public boolean f_19862_;
     private boolean onGround;
     private boolean removed;
@@ -77,6 +78,12 @@ public abstract class Entity {
     public float m_20205_() { return type != null ? type.width() : 0.6F; }
     public boolean m_6084_() { return !removed; }
     public void m_146870_() { this.removed = true; }
+    public boolean m_213877_() { return removed; }
+
+    /** One tick of the entity; it counts its age. */
+    public void m_8119_() {
+        f_19797_++;
+    }
     private boolean shiftKeyDown;
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }

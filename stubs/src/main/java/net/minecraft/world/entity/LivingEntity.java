@@ -5,6 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
+    private static final double GRAVITY = 0.08;
     private float health = 20.0F;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
 
@@ -18,6 +19,21 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() {
         return super.m_6084_() && health > 0.0F;
+    }
+
+    /** Moves by the motion, which gravity pulls down; at the level's floor (y = 0) it stands on the ground and stops. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        net.minecraft.world.phys.Vec3 motion = m_20184_();
+        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        m_6853_(m_20186_() <= 0.0);
+        if (m_20096_()) {
+            m_6034_(m_20185_(), 0.0, m_20189_());
+            m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        } else {
+            m_20256_(motion.m_82520_(0.0, -GRAVITY, 0.0));
+        }
     }
 
     public boolean m_6469_(DamageSource source, float amount) {

@@ -51,7 +51,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         BlockState old = getBlockState(pos);
         states.put(pos.immutable(), state);
         old.onRemove(this, pos, state, false);
-        if (old.getBlock() != state.getBlock()) blockEntities.remove(pos);
+        if (old.getBlock() != state.getBlock() && blockEntities.containsKey(pos)) blockEntities.remove(pos).setRemoved();
         if (state.getBlock() instanceof EntityBlock eb && !blockEntities.containsKey(pos)) {
             BlockEntity be = eb.newBlockEntity(pos.immutable(), state);
             if (be != null) setBlockEntity(be);
@@ -110,13 +110,32 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         }
     }
 
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities);
+    }
+
+    /** One tick of every entity, as the level's entity ticking does; removed entities leave the level. */
+    public void tickEntities() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.m_213877_()) entity.m_8119_();
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
-        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        if (old != null && old != blockEntity) old.setRemoved();
+        blockEntity.onLoad();
+    }
+
+    /** Every position a block was ever set at (air where one was removed), as the loaded chunks hold them. */
+    public java.util.Set<BlockPos> blockPositions() {
+        return states.keySet();
     }
 
     public boolean m_7967_(Entity entity) {

@@ -1,9 +1,18 @@
 package com.dragonminez.client.render.camera;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
 /**
  * The camera of the technique preview: it orbits the player at a distance, a height and a lead in
- * front of them; dragging turns it, scrolling zooms.
+ * front of them; dragging turns it, scrolling zooms. While it is active it places the game camera.
  */
+@Mod.EventBusSubscriber(modid = "dragonminez", value = Dist.CLIENT)
 public final class TechniquePreviewCamera {
 	private static final float MIN_PITCH = -60.0f, MAX_PITCH = 60.0f;
 	private static final double MIN_ZOOM = 0.5, MAX_ZOOM = 2.5, ZOOM_STEP = 0.1;
@@ -47,7 +56,23 @@ public final class TechniquePreviewCamera {
 		zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom - delta * ZOOM_STEP));
 	}
 
+	/** Gives the camera back: the game places it at the player's eyes again. */
 	public static void deactivate() {
 		active = false;
+	}
+
+	/**
+	 * Looks at the point lead blocks in front of the player and height above their feet, from
+	 * distance times zoom away along the orbit's yaw and pitch.
+	 */
+	@SubscribeEvent
+	public static void onCameraAngles(ViewportEvent.ComputeCameraAngles event) {
+		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		if (!active || player == null) return;
+		event.setYaw(yaw);
+		event.setPitch(pitch);
+		Vec3 focus = player.m_20182_().m_82549_(Vec3.m_82498_(0.0f, player.m_146908_()).m_82490_(lead)).m_82520_(0.0, height, 0.0);
+		Vec3 eye = focus.m_82546_(Vec3.m_82498_(pitch, yaw).m_82490_(distance * zoom));
+		event.getCamera().m_90584_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
 	}
 }

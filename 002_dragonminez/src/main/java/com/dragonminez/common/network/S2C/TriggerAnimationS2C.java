@@ -16,6 +16,9 @@ import net.minecraftforge.fml.DistExecutor;
 public class TriggerAnimationS2C {
 	public enum AnimationType { KI_ANIMATION, KI_ANIMATION_STOP, HURT, KNOCKBACK }
 
+	/** The pose a knocked-back player holds until its next clip. */
+	private static final String KNOCKBACK_POSE = "base.knockback";
+
 	private final UUID entityId;
 	private final AnimationType type;
 	private final int layer;
@@ -59,5 +62,7 @@ public class TriggerAnimationS2C {
 		if (!(player instanceof IPlayerAnimatable animatable)) return;
 		if (type == AnimationType.KI_ANIMATION_STOP) animatable.dragonminez$stopKiAnimation();
 		else if (type == AnimationType.KI_ANIMATION) animatable.dragonminez$playKiAnimation(KiAnimations.resolve(animation), false);
+		else if (type == AnimationType.HURT) animatable.dragonminez$playKiAnimation(KiAnimations.resolve(animation), durationTicks);
+		else animatable.dragonminez$playKiAnimation(KiAnimations.resolve(KNOCKBACK_POSE), true);
 	}
 }

@@ -37,6 +37,13 @@ public abstract class SmartBlockEntity extends BlockEntity {
     public void invalidate() {
     }
 
+    /** Leaving the level invalidates the block entity, as Create does. */
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        invalidate();
+    }
+
     public void markVirtual() {
         virtualMode = true;
     }

@@ -41,6 +41,14 @@ public abstract class AbstractWidget implements GuiEventListener {
     public void m_5716_(double mouseX, double mouseY) {
     }
 
+    /** Draws the widget when it is visible. */
+    public void m_88315_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (f_93624_) renderWidget(graphics, mouseX, mouseY, partialTick);
+    }
+
+    protected void renderWidget(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (!f_93623_ || !f_93624_ || button != 0) return false;

@@ -49,7 +49,11 @@ public abstract class Screen {
     public void m_86600_() {
     }
 
+    /** Draws the widgets. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (GuiEventListener child : children) {
+            if (child instanceof net.minecraft.client.gui.components.AbstractWidget widget) widget.m_88315_(graphics, mouseX, mouseY, partialTick);
+        }
     }
 
     public void m_280273_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -91,6 +95,25 @@ public abstract class Screen {
 
     public void m_7379_() {
         f_96541_.m_91152_(null);
+    }
+
+    /** Key press under its NeoForge name: Escape closes the screen. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode != 256) return false;
+        onClose();
+        return true;
+    }
+
+    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
+    public boolean charTyped(char codePoint, int modifiers) {
+        return false;
+    }
+
+    public void onClose() {
+        f_96541_.setScreen(null);
     }
 
     public void m_7861_() {

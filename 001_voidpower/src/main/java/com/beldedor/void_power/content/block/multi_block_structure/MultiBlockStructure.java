@@ -5,7 +5,7 @@ import com.beldedor.void_power.registries.VPBlocks;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.jetbrains.annotations.Nullable;
+import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;

@@ -42,6 +42,27 @@ public abstract class ScaledScreen extends Screen {
 		return mouseY / uiScale();
 	}
 
+	/** Widgets are laid out in UI units, so the mouse handlers hand the position on in UI units. */
+	@Override
+	public boolean m_6375_(double mouseX, double mouseY, int button) {
+		return super.m_6375_(toUiX(mouseX), toUiY(mouseY), button);
+	}
+
+	@Override
+	public boolean m_6348_(double mouseX, double mouseY, int button) {
+		return super.m_6348_(toUiX(mouseX), toUiY(mouseY), button);
+	}
+
+	@Override
+	public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return super.m_7979_(toUiX(mouseX), toUiY(mouseY), button, dragX / uiScale(), dragY / uiScale());
+	}
+
+	@Override
+	public boolean m_6050_(double mouseX, double mouseY, double scrollX, double scrollY) {
+		return super.m_6050_(toUiX(mouseX), toUiY(mouseY), scrollX, scrollY);
+	}
+
 	protected void beginUiScale(GuiGraphics graphics) {
 		graphics.m_280168_().m_85836_();
 		graphics.m_280168_().m_85841_(uiScale(), uiScale(), 1.0f);

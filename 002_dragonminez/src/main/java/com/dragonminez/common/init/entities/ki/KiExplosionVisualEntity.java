@@ -8,12 +8,21 @@ import net.minecraft.world.level.Level;
 /** A ki explosion orb that is only seen: it holds the colors and size it is drawn with. */
 @Getter
 public class KiExplosionVisualEntity extends AbstractKiProjectile {
+	/** A visual lasts as long as the ki blast's burst. */
+	private static final int LIFETIME_TICKS = 20;
+
 	private int colorA;
 	private int colorB;
 	private float size;
 
 	public KiExplosionVisualEntity(EntityType<? extends KiExplosionVisualEntity> type, Level level) {
 		super(type, level);
+	}
+
+	@Override
+	public void m_8119_() {
+		super.m_8119_();
+		if (f_19797_ >= LIFETIME_TICKS) m_146870_();
 	}
 
 	public void setupExplosion(int colorA, int colorB, float size) {

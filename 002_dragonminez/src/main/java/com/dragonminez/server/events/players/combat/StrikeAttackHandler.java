@@ -1,6 +1,7 @@
 package com.dragonminez.server.events.players.combat;
 
 import com.dragonminez.common.network.NetworkHandler;
+import com.dragonminez.common.network.S2C.ProgressionSyncS2C;
 import com.dragonminez.common.network.S2C.TriggerAnimationS2C;
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
@@ -114,10 +115,12 @@ public final class StrikeAttackHandler {
 		}
 	}
 
-	/** A target the strike defeated gives the attacker training points. */
+	/** A target the strike defeated gives the attacker training points, which its clients are sent. */
 	static void grantKillXpIfNeeded(ServerPlayer player, LivingEntity target, String techniqueId) {
 		if (target.m_6084_()) return;
 		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
-		if (data != null) data.getResources().setTrainingPoints(data.getResources().getTrainingPoints() + KILL_TRAINING_POINTS);
+		if (data == null) return;
+		data.getResources().setTrainingPoints(data.getResources().getTrainingPoints() + KILL_TRAINING_POINTS);
+		NetworkHandler.sendToTrackingEntityAndSelf(new ProgressionSyncS2C(player), player);
 	}
 }

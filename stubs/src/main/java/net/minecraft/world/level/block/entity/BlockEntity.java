@@ -28,6 +28,21 @@ public abstract class BlockEntity {
     public void setChanged() {
     }
 
+    private boolean remove;
+
+    /** Called when the block entity leaves its level (block removed or replaced). */
+    public void setRemoved() {
+        remove = true;
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+
+    /** Called once the block entity is in its level, on either side. */
+    public void onLoad() {
+    }
+
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 

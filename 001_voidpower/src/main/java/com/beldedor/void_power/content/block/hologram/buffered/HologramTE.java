@@ -7,6 +7,7 @@ import com.beldedor.void_power.content.block.hologram.buffered.world_interact.IP
 import com.beldedor.void_power.content.block.hologram.buffered.world_interact.InteractManager;
 import com.beldedor.void_power.content.block.hologram.buffered.world_interact.RectPanel;
 import com.beldedor.void_power.networks.PacketRegistries;
+import com.beldedor.void_power.networks.cp.CP_HoloRequireFlush;
 import com.beldedor.void_power.networks.sp.SP_HoloBufSync;
 import com.beldedor.void_power.registries.VPTileEntites;
 import com.beldedor.void_power.utils.NBTUtils;
@@ -143,6 +144,13 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
             subLevelId = subLevel.getUniqueId();
             InteractManager.addPanelSable(subLevelId, this);
         }
+    }
+
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        // A client meeting this hologram has no picture of it yet, so it asks the server for one.
+        if (level.isClientSide) PacketRegistries.sendToServer(new CP_HoloRequireFlush(this));
     }
 
 

@@ -123,7 +123,7 @@ public class InteractManager {
         double r = Math.min(range, 64.0);
         for(int i=0; i<intRange; i++){
             for(int j=0; j<intRange; j++){
-                var chunkPos = new ChunkPos(center.x() - intRadius + i, center.z() - intRadius + j);
+                var chunkPos = new ChunkPos(center.x - intRadius + i, center.z - intRadius + j);
                 if(g.containsKey(chunkPos)){
                     var ch = g.get(chunkPos);
                     // All panels share the pos/onPanel scratch vectors; they are valid only inside

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft (the camera a frame is drawn from: its position and angles).
+package net.minecraft.client;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+
+    /** Places the camera at the entity's eyes, looking the entity's way. */
+    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
+        setAnglesInternal(entity.m_146908_(), entity.m_146909_());
+        Vec3 eyes = entity.getEyePosition();
+        m_90584_(eyes.f_82479_, eyes.f_82480_, eyes.f_82481_);
+    }
+
+    public Vec3 m_90583_() {
+        return position;
+    }
+
+    public float m_90590_() {
+        return yRot;
+    }
+
+    public float m_90589_() {
+        return xRot;
+    }
+
+    /** Protected in the game; mods open it with an access transformer. */
+    public void m_90584_(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
+    }
+
+    public void setAnglesInternal(float yaw, float pitch) {
+        this.yRot = yaw;
+        this.xRot = pitch;
+    }
+}
