@@ -5,7 +5,6 @@ import com.milezo.ccrr.Config;
 import com.milezo.ccrr.mixin.LevelMixin;
 
 import com.mojang.authlib.GameProfile;
-import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import dan200.computercraft.api.peripheral.PeripheralCapability;
 import dan200.computercraft.core.computer.Computer;
@@ -104,13 +103,7 @@ public final class CcrrExample {
                     shell.printResults(computer.call(peripheral, a[3], shell.lua(a, 4)));
                     report();
                 })
-                .command("call", a -> {
-                    String[] target = a[0].split("\\.", 2);
-                    if (!(shell.lua(target[0]) instanceof Map<?, ?> table) || !(table.get(target[1]) instanceof ILuaFunction f)) {
-                        throw new IllegalArgumentException("no function " + a[0]);
-                    }
-                    shell.printResults(computer.call(f, shell.lua(a, 1)));
-                })
+                .command("call", shell.callCommand(computer))
                 .command("signal", a -> System.out.println("signal = " + level.getSignal(ExampleShell.pos(a, 0), ExampleShell.side(a[3]))))
                 .command("fill", a -> fill(ExampleShell.pos(a, 0), ResourceLocation.parse(a[3]), ExampleShell.count(a, 4, 1)))
                 .command("config", a -> {

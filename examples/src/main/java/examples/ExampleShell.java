@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import dan200.computercraft.api.lua.ILuaFunction;
+import dan200.computercraft.core.computer.Computer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -112,6 +113,17 @@ final class ExampleShell {
         Object[] args = new Object[Math.max(0, words.length - from)];
         for (int i = 0; i < args.length; i++) args[i] = lua(words[from + i]);
         return args;
+    }
+
+    /** The `call $n.<function> [args…]` command: the computer calls a function of a table kept earlier. */
+    Command callCommand(Computer computer) {
+        return a -> {
+            String[] target = a[0].split("\\.", 2);
+            if (!(lua(target[0]) instanceof Map<?, ?> table) || !(table.get(target[1]) instanceof ILuaFunction f)) {
+                throw new IllegalArgumentException("no function " + a[0]);
+            }
+            printResults(computer.call(f, lua(a, 1)));
+        };
     }
 
     /** Prints the values a Lua call returned and keeps each as $n. */

@@ -7,7 +7,6 @@ import com.beldedor.void_power.networks.sp.SP_HoloBufSync;
 import com.mojang.authlib.GameProfile;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
-import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.api.peripheral.IPeripheral;
 import dan200.computercraft.api.peripheral.PeripheralCapability;
 import dan200.computercraft.core.computer.Computer;
@@ -147,13 +146,7 @@ public final class VoidPowerExample {
                     }
                 })
                 .command("lua", a -> shell.printResults(computer.call(peripheral(ExampleShell.pos(a, 0)), a[3], shell.lua(a, 4))))
-                .command("call", a -> {
-                    String[] target = a[0].split("\\.", 2);
-                    if (!(shell.lua(target[0]) instanceof Map<?, ?> table) || !(table.get(target[1]) instanceof ILuaFunction f)) {
-                        throw new IllegalArgumentException("no function " + a[0]);
-                    }
-                    shell.printResults(computer.call(f, shell.lua(a, 1)));
-                })
+                .command("call", shell.callCommand(computer))
                 .command("signal", a -> System.out.println("signal = " + level.getSignal(ExampleShell.pos(a, 0), ExampleShell.side(a[3]))))
                 .command("energy", a -> System.out.println("accepted " + present(level.getCapability(Capabilities.EnergyStorage.BLOCK, ExampleShell.pos(a, 0), ExampleShell.side(a[3])), a[3])
                         .receiveEnergy(Integer.parseInt(a[4]), false) + " FE"))
