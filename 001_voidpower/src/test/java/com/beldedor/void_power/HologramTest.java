@@ -12,6 +12,8 @@ import com.mojang.authlib.GameProfile;
 
 import dan200.computercraft.api.peripheral.PeripheralCapability;
 
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -20,8 +22,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -62,18 +66,42 @@ class HologramTest {
         assertArrayEquals(holo.buffer.canva_buf, ((HologramTE) late.getBlockEntity(HOLO)).buffer.canva_buf);
     }
 
+    /** The player stands at x, 63.97, z looking north and right-clicks the air. */
+    static void click(TestHost host, double x, double z) {
+        host.player.m_6034_(x, 63.97, z);
+        host.player.m_146922_(180);
+        host.onClient(() -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(host.connection.clientPlayer(), InteractionHand.MAIN_HAND)));
+    }
+
     @Test
     void clickOnAPanelGoesThroughTheClickPacketUntilTheHologramIsRemoved() throws Exception {
         TestHost host = new TestHost();
         drawnHologram(host);
-        host.player.m_6034_(0.5, 63.97, 3.0);
-        host.player.m_146922_(180);
-        Runnable click = () -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(host.connection.clientPlayer(), InteractionHand.MAIN_HAND));
-        host.onClient(click);
+        click(host, 0.5, 3.0);
         assertEquals("[holo_touch [16, 8]]", host.computer.events.toString());
         host.level.removeBlock(HOLO, false);
-        host.onClient(click);
+        click(host, 0.5, 3.0);
         assertEquals(1, host.computer.events.size());
+    }
+
+    @Test
+    void clickReachesPanelsOfThePlayersDimensionAndBodiesWithinReach() {
+        TestHost host = new TestHost();
+        ServerLevel nether = new ServerLevel(Level.NETHER);
+        nether.setBlock(HOLO, VPBlocks.HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        nether.tickBlockEntities();
+        nether.getCapability(PeripheralCapability.get(), HOLO, Direction.UP).attach(host.computer);
+        host.tick();
+        click(host, 0.5, 3.0);
+        assertEquals(0, host.computer.events.size());
+
+        BlockPos onBody = new BlockPos(10, 64, 0);
+        new ServerSubLevel(host.level, onBody, onBody, 10);
+        host.place(VPBlocks.HOLOGRAM_BLOCK.get(), 10, 64, 0);
+        host.tick();
+        host.level.getCapability(PeripheralCapability.get(), onBody, Direction.UP).attach(host.computer);
+        click(host, 10.5, 3.5);
+        assertEquals("[holo_touch [32, 32]]", host.computer.events.toString());
     }
 
     @Test
@@ -81,9 +109,11 @@ class HologramTest {
         TestHost host = new TestHost();
         KeyBoardTE keys = host.place(VPBlocks.KEYBOARD_BLOCK.get(), 3, 64, 0);
         host.level.getCapability(PeripheralCapability.get(), keys.getBlockPos(), Direction.UP).attach(host.computer);
+        host.player.m_6034_(3.5, 64, 2);
+        Runnable open = () -> host.clientLevel.getBlockState(keys.getBlockPos()).useWithoutItem(host.clientLevel, host.connection.clientPlayer(), new BlockHitResult(keys.getBlockPos().getCenter(), keys.getBlockPos()));
         host.onClient(() -> {
             host.clientLevel.setBlock(keys.getBlockPos(), keys.getBlockState(), 3);
-            host.clientLevel.getBlockState(keys.getBlockPos()).useWithoutItem(host.clientLevel, host.connection.clientPlayer(), new BlockHitResult(keys.getBlockPos().getCenter(), keys.getBlockPos()));
+            open.run();
             Screen screen = Minecraft.getInstance().f_91080_;
             screen.keyPressed(65, 0, 0);
             screen.keyPressed(65, 0, 0);
@@ -93,6 +123,13 @@ class HologramTest {
         });
         assertEquals("[key [65, false], key [65, true], char [a], key_up [65]]", host.computer.events.toString());
         assertNull(Minecraft.getInstance().f_91080_);
+
+        host.player.m_6034_(3.5, 64, 12);
+        host.onClient(() -> {
+            open.run();
+            Minecraft.getInstance().f_91080_.charTyped('b', 0);
+        });
+        assertEquals(4, host.computer.events.size());
     }
 
     static int count(byte[] buf, byte value) {

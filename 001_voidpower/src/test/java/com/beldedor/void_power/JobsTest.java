@@ -10,6 +10,7 @@ import com.beldedor.void_power.registries.VPBlocks;
 import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.core.computer.Computer;
 
+import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import java.util.List;
@@ -42,6 +43,12 @@ class JobsTest {
         assertEquals(40.0, host.lua(0, 64, 0, "getMass")[0]);
         assertEquals(2.0, ((Map<String, Double>) host.lua(0, 64, 0, "getStructureLinerVelocity")[0]).get("z"), 1e-9);
         assertEquals(List.of(1.0, 0.0, 0.0), ((List<List<Double>>) host.lua(0, 64, 0, "getStructureRotationMatrix")[0]).get(0));
+
+        SubLevelContainer.getContainer(host.level).getAll().iterator().next().logicalPose().orientation().rotateY(Math.PI / 2);
+        host.tick();
+        Map<String, Map<String, Double>> faces = (Map<String, Map<String, Double>>) host.lua(0, 64, 0, "getSensorFacesDirection")[0];
+        assertEquals(-1.0, faces.get("right").get("z"), 1e-9);
+        assertEquals(-1.0, faces.get("front").get("x"), 1e-9);
     }
 
     @Test
@@ -49,12 +56,14 @@ class JobsTest {
     void phyTickEventCarriesASnapshotWhoseFunctionsTheComputerCalls() throws Exception {
         TestHost host = sensorInMovingBody();
         host.lua(0, 64, 0, "enablePhysicsTickEvent");
+        SubLevelContainer.getContainer(host.level).getAll().iterator().next().logicalPose().orientation().rotateY(Math.PI / 2);
         host.tick();
         Computer.Event event = host.computer.events.get(host.computer.events.size() - 1);
         assertEquals("phy_tick", event.name());
         Map<String, ILuaFunction> snapshot = (Map<String, ILuaFunction>) event.arguments()[0];
         assertEquals(2.0, ((Map<String, Double>) host.computer.call(snapshot.get("getStructureLinerVelocity"))[0]).get("z"), 1e-9);
         assertEquals(0.5, ((Map<String, Double>) host.computer.call(snapshot.get("getCenterOfMassPosition"))[0]).get("z"), 1e-9);
+        assertEquals(-1.0, ((Map<String, Map<String, Double>>) host.computer.call(snapshot.get("getSensorFacesDirection"))[0]).get("front").get("x"), 1e-9);
     }
 
     @Test

@@ -29,6 +29,10 @@ class ThrustTest {
         TestThrustTE left = host.place(VPBlocks.TEST_THRUST_BLOCK.get().defaultBlockState().setValue(DirectionalBlock.FACING, Direction.DOWN), 0, 64, 0);
         TestThrustTE right = host.place(VPBlocks.TEST_THRUST_BLOCK.get().defaultBlockState().setValue(DirectionalBlock.FACING, Direction.DOWN), 2, 64, 0);
         host.tick();
+        host.clientLevel.setBlock(left.getBlockPos(), left.getBlockState(), 3);
+        ((TestThrustTE) host.clientLevel.getBlockEntity(left.getBlockPos())).handleUpdateTag(left.getUpdateTag(null), null);
+        host.clientLevel.tickBlockEntities();
+        host.clientLevel.removeBlock(left.getBlockPos(), false);
         assertEquals(true, host.lua(1, 64, 0, "attachThrust", left.getAddress().toString())[0]);
         host.lua(1, 64, 0, "attachThrust", right.getAddress().toString());
         host.lua(1, 64, 0, "setEnableSolve", true);

@@ -37,6 +37,9 @@ class VoidEngineTest {
         assertInstanceOf(VoidEngineCoreTE.class, host.level.getBlockEntity(new BlockPos(0, 64, 0)));
         assertInstanceOf(MultiBlockStuffingBlock.class, host.level.getBlockState(new BlockPos(1, 66, -1)).getBlock());
         assertEquals(InteractionResult.FAIL, use(host, 2, 63, 0));
+        host.level.m_7967_(host.player);
+        host.player.m_6034_(10.5, 65, 0.5);
+        assertEquals(InteractionResult.FAIL, use(host, 10, 63, 0));
 
         IEnergyStorage fe = host.level.getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(1, 64, 1), Direction.SOUTH);
         assertNull(host.level.getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(1, 64, 1), Direction.NORTH));
@@ -65,5 +68,10 @@ class VoidEngineTest {
         host.tick();
         assertEquals(0.1, body.handle.linearVelocity.y, 1e-9);
         assertTrue((int) host.lua(-1, 64, 1, "getEnergy")[0] < 100000);
+
+        VoidEngineCoreTE core = (VoidEngineCoreTE) host.level.getBlockEntity(new BlockPos(0, 64, 0));
+        core.onChunkUnloaded();
+        core.setRemoved();
+        assertInstanceOf(MultiBlockStuffingBlock.class, host.level.getBlockState(new BlockPos(1, 66, -1)).getBlock());
     }
 }

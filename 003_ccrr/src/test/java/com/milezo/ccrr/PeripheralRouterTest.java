@@ -44,6 +44,7 @@ class PeripheralRouterTest {
 
         host.lua(0, 64, 0, "call", 2, 0, 0, "setRedstone", 0, 1, 0, "up", 6);
         assertEquals(6, host.level.getSignal(new BlockPos(2, 66, 0), Direction.UP));
+        assertArrayEquals(new Object[]{6}, host.lua(0, 64, 0, "call", 2, 0, 0, "getRedstone", 0, 1, 0, "up"));
         assertArrayEquals(new Object[]{6}, invoke(wrap(2, 0, 0), "getRedstone", 0, 1, 0, "up"));
     }
 

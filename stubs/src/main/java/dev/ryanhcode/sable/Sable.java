@@ -27,9 +27,22 @@ public class Sable {
             return null;
         }
 
-        /** Every sub-level of the level; the box test is left to the caller's own bounds checks. */
+        /** The sub-levels whose box of blocks, placed in the world by their pose, reaches into the given box. */
         public Iterable<SubLevel> getAllIntersecting(Level level, dev.ryanhcode.sable.companion.math.BoundingBox3d box) {
-            return SubLevelContainer.getContainer(level).getAll();
+            java.util.List<SubLevel> found = new java.util.ArrayList<>();
+            for (SubLevel s : SubLevelContainer.getContainer(level).getAll()) {
+                org.joml.Vector3d lo = new org.joml.Vector3d(Double.MAX_VALUE), hi = new org.joml.Vector3d(-Double.MAX_VALUE);
+                for (int i = 0; i < 8; i++) {
+                    org.joml.Vector3d c = new org.joml.Vector3d((i & 1) == 0 ? s.min.getX() : s.max.getX() + 1,
+                            (i & 2) == 0 ? s.min.getY() : s.max.getY() + 1, (i & 4) == 0 ? s.min.getZ() : s.max.getZ() + 1);
+                    s.logicalPose().orientation().transform(c.sub(s.logicalPose().rotationPoint())).add(s.logicalPose().position());
+                    lo.min(c);
+                    hi.max(c);
+                }
+                net.minecraft.world.phys.AABB b = box.box();
+                if (lo.x < b.maxX && hi.x > b.minX && lo.y < b.maxY && hi.y > b.minY && lo.z < b.maxZ && hi.z > b.minZ) found.add(s);
+            }
+            return found;
         }
     }
 }

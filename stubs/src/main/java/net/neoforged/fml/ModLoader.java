@@ -45,7 +45,8 @@ public final class ModLoader {
         M mod = constructor.apply(bus, container);
         for (Class<?> type : net.minecraftforge.fml.ModLoader.classesBeside(mod.getClass())) {
             net.neoforged.fml.common.EventBusSubscriber subscriber = type.getAnnotation(net.neoforged.fml.common.EventBusSubscriber.class);
-            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) register(bus, type);
+            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId)))
+                register(subscriber.bus() == net.neoforged.fml.common.EventBusSubscriber.Bus.MOD ? bus : net.neoforged.neoforge.common.NeoForge.EVENT_BUS, type);
         }
         for (ResourceKey<? extends net.minecraft.core.Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
         bus.post(new RegisterCapabilitiesEvent());
@@ -59,12 +60,11 @@ public final class ModLoader {
         return new LoadedMod<>(mod, bus, container);
     }
 
-    /** Adds each static @SubscribeEvent method of a subscriber class to the mod bus (mod bus events) or the game bus. */
+    /** Adds each static @SubscribeEvent method of a subscriber class to the bus its annotation names; each bus refuses the other's events. */
     @SuppressWarnings("unchecked")
     private static void register(IEventBus bus, Class<?> type) {
         net.minecraftforge.fml.ModLoader.forEachSubscriber(type, net.neoforged.bus.api.SubscribeEvent.class, (event, call) ->
-                (IModBusEvent.class.isAssignableFrom(event) ? bus : net.neoforged.neoforge.common.NeoForge.EVENT_BUS)
-                        .addListener((Class<net.neoforged.bus.api.Event>) event, call::accept));
+                bus.addListener((Class<net.neoforged.bus.api.Event>) event, call::accept));
     }
 
     /** An instance of a mixin class, as its target would be once woven; its handlers can then be hooked where the target offers the injection point. */

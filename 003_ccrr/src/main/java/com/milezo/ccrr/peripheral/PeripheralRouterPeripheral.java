@@ -4,6 +4,7 @@ import com.milezo.ccrr.Config;
 import com.milezo.ccrr.block.PeripheralRouterBE;
 
 import dan200.computercraft.api.lua.IArguments;
+import dan200.computercraft.api.lua.ILuaCallback;
 import dan200.computercraft.api.lua.ILuaContext;
 import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.api.lua.LuaException;
@@ -119,9 +120,6 @@ public class PeripheralRouterPeripheral implements IPeripheral {
 
     private final PeripheralRouterBE be;
 
-    // Set when a computer attaches; cleared on detach.
-    private volatile IComputerAccess computer;
-
     public PeripheralRouterPeripheral(PeripheralRouterBE be) {
         this.be = be;
     }
@@ -137,19 +135,6 @@ public class PeripheralRouterPeripheral implements IPeripheral {
         // Two router peripherals are equal only when they wrap the same block entity instance, so
         // CC:Tweaked keeps one attachment per router.
         return (other instanceof PeripheralRouterPeripheral prp && prp.be == this.be);
-    }
-
-    @Override
-    public void attach(dan200.computercraft.api.peripheral.IComputerAccess computer) {
-        // Only the most recently attached computer is kept; calls made through proxies use this
-        // one handle.
-        this.computer = computer;
-    }
-
-    @Override
-    public void detach(dan200.computercraft.api.peripheral.IComputerAccess computer) {
-        // Detaching another computer must not clear the handle still held by the current one.
-        if (this.computer == computer) this.computer = null;
     }
 
     // -------------------------------------------------------------------------
@@ -177,7 +162,7 @@ public class PeripheralRouterPeripheral implements IPeripheral {
 
     // Arguments: relX, relY, relZ, methodName, followed by the target method's own arguments
     @LuaFunction
-    public MethodResult call(ILuaContext ctx, IArguments args) throws LuaException {
+    public MethodResult call(IComputerAccess comp, ILuaContext ctx, IArguments args) throws LuaException {
         // Lua passes the offset and method name first; drop(4) leaves only the target method's own
         // arguments, so their indices start at 0 for the target.
         int relX = args.getInt(0), relY = args.getInt(1), relZ = args.getInt(2);
@@ -187,33 +172,32 @@ public class PeripheralRouterPeripheral implements IPeripheral {
         // without waiting a tick.
         checkRange(relX, relY, relZ);
 
-        // The computer is captured now, off the main thread, so a detach before the task runs
-        // still fails early rather than passing null into callMethod.
-        IComputerAccess comp = requireComputer();
-
-        return ctx.executeMainThreadTask(() -> {
+        // The peripheral and method index are found on the main thread; the method is then called
+        // from the computer thread, as the proxy functions do, and its result is returned as is, so
+        // a target method that runs on the main thread or yields still hands Lua its values.
+        IDynamicPeripheral[] found = new IDynamicPeripheral[1];
+        int[] index = new int[1];
+        MethodResult task = ctx.executeMainThreadTask(() -> {
             IDynamicPeripheral p = requireDynamic(relX, relY, relZ);
             String[] methods = p.getMethodNames();
             // Methods are looked up by name on each call because the peripheral is resolved again
             // inside the task and its index order may differ from an earlier getMethods.
             for (int i = 0; i < methods.length; i++) {
                 if (methods[i].equals(methodName)) {
-                    MethodResult mr = p.callMethod(comp, ctx, i, methodArgs);
-                    Object[] result = mr.getResult();
-                    // A null result is turned into an empty array so Lua receives no values
-                    // instead of an error.
-                    return result != null ? result : new Object[0];
+                    found[0] = p;
+                    index[0] = i;
+                    return new Object[0];
                 }
             }
             throw new LuaException("Method '" + methodName + "' not found on " + p.getType()
                     + ". Available: " + String.join(", ", methods));
         });
+        return andThen(task, done -> found[0].callMethod(comp, ctx, index[0], methodArgs));
     }
 
     @LuaFunction
-    public MethodResult wrap(ILuaContext ctx, int relX, int relY, int relZ) throws LuaException {
+    public MethodResult wrap(IComputerAccess comp, ILuaContext ctx, int relX, int relY, int relZ) throws LuaException {
         checkRange(relX, relY, relZ);
-        IComputerAccess comp = requireComputer();
 
         return ctx.executeMainThreadTask(() -> {
             IDynamicPeripheral p = requireDynamic(relX, relY, relZ);
@@ -467,10 +451,11 @@ public class PeripheralRouterPeripheral implements IPeripheral {
     // Helpers
     // -------------------------------------------------------------------------
 
-    private IComputerAccess requireComputer() throws LuaException {
-        IComputerAccess comp = computer;
-        if (comp == null) throw new LuaException("Not attached to a computer");
-        return comp;
+    /** Passes result's yields on to Lua, then runs next with its final values. */
+    private static MethodResult andThen(MethodResult result, ILuaCallback next) throws LuaException {
+        ILuaCallback callback = result.getCallback();
+        if (callback == null) return next.resume(result.getResult());
+        return MethodResult.yield(result.getResult(), resumed -> andThen(callback.resume(resumed), next));
     }
 
     /** Returns the {@link IDynamicPeripheral} at the given offset or throws. */

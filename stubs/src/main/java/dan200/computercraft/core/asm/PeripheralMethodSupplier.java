@@ -28,7 +28,8 @@ public final class PeripheralMethodSupplier implements MethodSupplier<Peripheral
     @Override
     public Map<String, PeripheralMethod> getSelfMethods(Object object) {
         Map<String, PeripheralMethod> methods = new LinkedHashMap<>();
-        for (Method method : object.getClass().getMethods()) {
+        // By name, since reflection lists methods in no fixed order.
+        for (Method method : java.util.Arrays.stream(object.getClass().getMethods()).sorted(java.util.Comparator.comparing(Method::getName)).toList()) {
             LuaFunction annotation = method.getAnnotation(LuaFunction.class);
             if (annotation == null) continue;
             PeripheralMethod bound = (target, context, computer, args) -> annotation.mainThread()

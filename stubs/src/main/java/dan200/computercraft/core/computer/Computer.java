@@ -1,15 +1,18 @@
-// Stand-in for CC: Tweaked (a computer that calls peripheral methods by name, main-thread tasks run at once).
+// Stand-in for CC: Tweaked (a computer that calls peripheral methods by name; a main-thread task runs at once, its values come back in a task_complete event).
 package dan200.computercraft.core.computer;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import dan200.computercraft.api.lua.ILuaCallback;
 import dan200.computercraft.api.lua.ILuaContext;
 import dan200.computercraft.api.lua.ILuaFunction;
 import dan200.computercraft.api.lua.LuaException;
@@ -34,6 +37,9 @@ public class Computer implements IComputerAccess, ILuaContext {
     /** Events queued by peripherals, in order. */
     public final List<Event> events = new ArrayList<>();
     private final Set<IPeripheral> attached = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** task_complete events of finished main-thread tasks, not yet pulled. */
+    private final Deque<Object[]> taskEvents = new ArrayDeque<>();
+    private long lastTask;
 
     /** Attaches the peripheral on first use, then calls its method with Lua values. */
     public Object[] call(IPeripheral peripheral, String method, Object... args) throws LuaException {
@@ -41,18 +47,30 @@ public class Computer implements IComputerAccess, ILuaContext {
         if (peripheral instanceof IDynamicPeripheral dynamic) {
             String[] names = dynamic.getMethodNames();
             for (int i = 0; i < names.length; i++) {
-                if (names[i].equals(method)) return toLua(dynamic.callMethod(this, this, i, new ObjectArguments(args)).getResult());
+                if (names[i].equals(method)) return finish(dynamic.callMethod(this, this, i, new ObjectArguments(args)));
             }
         } else {
             PeripheralMethod bound = PeripheralMethodSupplier.create(List.of()).getSelfMethods(peripheral).get(method);
-            if (bound != null) return toLua(bound.apply(peripheral, this, this, new ObjectArguments(args)).getResult());
+            if (bound != null) return finish(bound.apply(peripheral, this, this, new ObjectArguments(args)));
         }
         throw new LuaException("No such method " + method);
     }
 
     /** Calls a function value that Lua received, such as one in a table. */
     public Object[] call(ILuaFunction function, Object... args) throws LuaException {
-        return toLua(function.call(new ObjectArguments(args)).getResult());
+        return finish(function.call(new ObjectArguments(args)));
+    }
+
+    /** Resumes each yield with the first pending event it waits for, then gives the values as Lua gets them. */
+    private Object[] finish(MethodResult result) throws LuaException {
+        for (ILuaCallback callback; (callback = result.getCallback()) != null; ) {
+            Object filter = result.getResult()[0];
+            Object[] event = taskEvents.stream().filter(e -> e[0].equals(filter)).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("no " + filter + " event to resume with"));
+            taskEvents.remove(event);
+            result = callback.resume(event);
+        }
+        return toLua(result.getResult());
     }
 
     /** Values as Lua gets them: an object with @LuaFunction methods becomes a table of its functions. */
@@ -71,7 +89,29 @@ public class Computer implements IComputerAccess, ILuaContext {
 
     @Override
     public MethodResult executeMainThreadTask(LuaTask task) throws LuaException {
-        return MethodResult.of(task.execute());
+        long id = ++lastTask;
+        Object[] event;
+        try {
+            Object[] values = task.execute();
+            event = new Object[3 + values.length];
+            System.arraycopy(values, 0, event, 3, values.length);
+            event[2] = true;
+        } catch (LuaException e) {
+            event = new Object[]{null, null, false, e.getMessage()};
+        }
+        event[0] = "task_complete";
+        event[1] = id;
+        taskEvents.add(event);
+        return awaitTask(id);
+    }
+
+    /** Pulls task_complete events until the one of task id: its values, or its error raised. */
+    private MethodResult awaitTask(long id) {
+        return MethodResult.pullEvent("task_complete", event -> {
+            if (!event[1].equals(id)) return awaitTask(id);
+            if (!(Boolean) event[2]) throw new LuaException((String) event[3]);
+            return MethodResult.of(Arrays.copyOfRange(event, 3, event.length));
+        });
     }
 
     @Override

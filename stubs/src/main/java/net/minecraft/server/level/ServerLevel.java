@@ -7,4 +7,8 @@ public class ServerLevel extends Level {
     public ServerLevel() {
         super(false);
     }
+
+    public ServerLevel(net.minecraft.resources.ResourceKey<Level> dimension) {
+        super(false, dimension);
+    }
 }

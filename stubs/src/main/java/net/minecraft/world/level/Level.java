@@ -27,14 +27,22 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 
     protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
+        this(isClientSide, OVERWORLD);
     }
 
-    private static final net.minecraft.resources.ResourceKey<Level> OVERWORLD = new net.minecraft.resources.ResourceKey<>(
+    protected Level(boolean isClientSide, net.minecraft.resources.ResourceKey<Level> dimension) {
+        this.isClientSide = isClientSide;
+        this.dimension = dimension;
+    }
+
+    public static final net.minecraft.resources.ResourceKey<Level> OVERWORLD = new net.minecraft.resources.ResourceKey<>(
             net.minecraft.resources.ResourceLocation.parse("minecraft:dimension"), net.minecraft.resources.ResourceLocation.parse("minecraft:overworld"));
+    public static final net.minecraft.resources.ResourceKey<Level> NETHER = new net.minecraft.resources.ResourceKey<>(
+            net.minecraft.resources.ResourceLocation.parse("minecraft:dimension"), net.minecraft.resources.ResourceLocation.parse("minecraft:the_nether"));
+    private final net.minecraft.resources.ResourceKey<Level> dimension;
 
     public net.minecraft.resources.ResourceKey<Level> dimension() {
-        return OVERWORLD;
+        return dimension;
     }
 
     public boolean isClientSide() {
@@ -69,8 +77,14 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         return !getBlockState(pos).isAir() && removeBlock(pos, false);
     }
 
-    /** No entities collide here, so nothing obstructs a placement. */
+    /** A block other than air fills its cube, so it may not be placed where an entity's box reaches into it. */
     public boolean isUnobstructed(BlockState state, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+        if (state.isAir()) return true;
+        for (Entity e : entities) {
+            double half = e.m_20205_() / 2;
+            if (e.m_20185_() + half > pos.getX() && e.m_20185_() - half < pos.getX() + 1 && e.m_20186_() + e.m_20206_() > pos.getY()
+                    && e.m_20186_() < pos.getY() + 1 && e.m_20189_() + half > pos.getZ() && e.m_20189_() - half < pos.getZ() + 1) return false;
+        }
         return true;
     }
 

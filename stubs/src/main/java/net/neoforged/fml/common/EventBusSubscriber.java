@@ -10,4 +10,9 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
     String modid() default "";
+
+    /** The game bus unless the class listens for mod bus events. */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

@@ -40,7 +40,7 @@ public class CP_ClickEmptyEvent implements MyPacket {
             context.enqueueWork(()-> {
                 try {
                     if(msg.limit >0) {
-                        InteractManager.tryClick(player, msg.limit);
+                        InteractManager.tryClick(player, Math.min(msg.limit, player.blockInteractionRange()));
                     }else {
                         InteractManager.tryClick(player);
                     }

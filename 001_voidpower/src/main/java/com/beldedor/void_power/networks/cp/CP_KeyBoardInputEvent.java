@@ -103,7 +103,7 @@ public class CP_KeyBoardInputEvent implements MyPacket {
                 Player playerEntity = context.player();
                 if (playerEntity instanceof ServerPlayer player) {
                     BlockEntity be = player.level().getBlockEntity(msg.te);
-                    if (be instanceof KeyBoardTE te) {
+                    if (be instanceof KeyBoardTE te && player.canInteractWithBlock(msg.te, 1.0)) {
                         te.PushEvent(msg.name, msg.param);
                     }
                 }

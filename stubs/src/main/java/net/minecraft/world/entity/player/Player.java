@@ -25,6 +25,16 @@ public abstract class Player extends LivingEntity {
 
     public double blockInteractionRange() { return 4.5; }
 
+    /** Whether the block's cube lies within reach of the eyes, give or take the extra distance. */
+    public boolean canInteractWithBlock(net.minecraft.core.BlockPos pos, double distance) {
+        net.minecraft.world.phys.Vec3 eye = getEyePosition();
+        double dx = Math.max(Math.max(pos.getX() - eye.x, eye.x - pos.getX() - 1), 0);
+        double dy = Math.max(Math.max(pos.getY() - eye.y, eye.y - pos.getY() - 1), 0);
+        double dz = Math.max(Math.max(pos.getZ() - eye.z, eye.z - pos.getZ() - 1), 0);
+        double reach = blockInteractionRange() + distance;
+        return dx * dx + dy * dy + dz * dz < reach * reach;
+    }
+
     public GameProfile m_36316_() {
         return profile;
     }

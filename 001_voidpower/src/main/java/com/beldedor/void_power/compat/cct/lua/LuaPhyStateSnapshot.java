@@ -65,9 +65,9 @@ public class LuaPhyStateSnapshot {
      */
     private Map<String, Object> getFacesDirection(){
         return Map.of(
-                "right", CCUtils.dumpVec3(rotation.m00(), rotation.m10(), rotation.m20()),
-                "up", CCUtils.dumpVec3(rotation.m01(), rotation.m11(), rotation.m21()),
-                "front", CCUtils.dumpVec3(-rotation.m02(), -rotation.m12(), -rotation.m22())
+                "right", CCUtils.dumpVec3(rotation.m00(), rotation.m01(), rotation.m02()),
+                "up", CCUtils.dumpVec3(rotation.m10(), rotation.m11(), rotation.m12()),
+                "front", CCUtils.dumpVec3(-rotation.m20(), -rotation.m21(), -rotation.m22())
         );
     }
 

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
  * Creative test thruster; FACING is where its uncontrolled push points, and its control entry is
  * offered to thrust computers as the allocable-thrust capability.
  */
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class TestThrustBlock extends DirectionalBlock implements IBE<TestThrustTE> {
     public static final String ID = "test_thrust";
 

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import org.joml.Matrix3d;
 import org.joml.Vector3d;
 
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class IntegratedPoseSensorTE extends SmartBlockEntity implements BlockEntitySubLevelActor {
     @Getter protected UnionBodyManager unionBodyManager;
     @Getter protected StructPhyState cachedPhyState;

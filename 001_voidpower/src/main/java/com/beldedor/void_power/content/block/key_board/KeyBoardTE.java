@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Keyboard: input events sent by the client (CP_KeyBoardInputEvent) are queued on every computer
  * attached to its peripheral.
  */
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class KeyBoardTE extends SmartBlockEntity {
     private final Set<IComputerAccess> computers = ConcurrentHashMap.newKeySet();
     private final IPeripheral peripheral = new IPeripheral() {

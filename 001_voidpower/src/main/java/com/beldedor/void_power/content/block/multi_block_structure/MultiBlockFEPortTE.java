@@ -16,7 +16,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class MultiBlockFEPortTE extends MultiBlockPortHolderTE {
 
     public MultiBlockFEPortTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {

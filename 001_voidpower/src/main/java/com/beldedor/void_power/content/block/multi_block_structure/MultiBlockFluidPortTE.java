@@ -16,7 +16,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class MultiBlockFluidPortTE extends MultiBlockPortHolderTE {
 
     public MultiBlockFluidPortTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {

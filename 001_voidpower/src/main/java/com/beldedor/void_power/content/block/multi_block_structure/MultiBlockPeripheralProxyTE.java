@@ -17,7 +17,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class MultiBlockPeripheralProxyTE extends MultiBlockPortHolderTE {
 
     public MultiBlockPeripheralProxyTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -123,7 +123,8 @@ public class MultiBlockStructure {
         for(Vec3i block : blocks){
             BlockPos pos = corePos.offset(block); // Get absolute position by offsetting corePos
             BlockState state = level.getBlockState(pos);
-            if (!state.canBeReplaced() || !level.isUnobstructed(state, pos, collisioncontext)) {
+            // Entities are tested against the solid block placed there, not the replaceable one there now.
+            if (!state.canBeReplaced() || !level.isUnobstructed(VPBlocks.MULTI_BLOCK_STUFFING_BLOCK.get().defaultBlockState(), pos, collisioncontext)) {
                 System.out.println("Block at " + pos + " is obstructing the multi-block structure");
                 return false;
             }
@@ -132,7 +133,7 @@ public class MultiBlockStructure {
         for(PortDefine port : ports){
             BlockPos pos = corePos.offset(port.position); // Get absolute position by offsetting corePos
             BlockState state = level.getBlockState(pos);
-            if (!state.canBeReplaced() || !level.isUnobstructed(state, pos, collisioncontext)) {
+            if (!state.canBeReplaced() || !level.isUnobstructed(VPBlocks.MULTI_BLOCK_STUFFING_BLOCK.get().defaultBlockState(), pos, collisioncontext)) {
                 System.out.println("Block at " + pos + " is obstructing the multi-block structure");
                 return false;
             }

@@ -89,16 +89,17 @@ public abstract class ThrustTEBase extends SmartBlockEntity implements IAddresse
     @Override
     public void initialize() {
         super.initialize();
-        // The registry key comes from getAddress, which creates a UUID if none was read yet.
-        AddressedThrustManager.THRUSTS.put(this.getAddress(), this);
+        // The registry key comes from getAddress, which creates a UUID if none was read yet. Only
+        // the server's block entity is registered; a client copy shares its address.
+        if (!level.isClientSide) AddressedThrustManager.THRUSTS.put(this.getAddress(), this);
     }
 
     @Override
     public void invalidate() {
         super.invalidate();
-        // Removes the entry under the same address, so the address must not change between
-        // initialize and invalidate.
-        AddressedThrustManager.THRUSTS.remove(this.getAddress());
+        // Removes the entry under the same address only if it is this one, so the address must not
+        // change between initialize and invalidate.
+        AddressedThrustManager.THRUSTS.remove(this.getAddress(), this);
     }
 
     protected void updateAllocateData(ServerSubLevel subLevel){
@@ -173,7 +174,7 @@ public abstract class ThrustTEBase extends SmartBlockEntity implements IAddresse
             if(THRUST_FORCE.dot(allocatedData.rawDir) < (len * allocatedData.getCosTheta()) ){
                 allocatedData.rawDir.cross(THRUST_FORCE, AXIS);
                 // invRot is reused here as scratch, since it is not needed again this tick.
-                invRot.set(new AxisAngle4d(allocatedData.getTheta(), AXIS));
+                invRot.set(new AxisAngle4d(allocatedData.getTheta(), AXIS.normalize()));
 
                 allocatedData.rawDir.rotate(invRot, THRUST_FORCE);
                 THRUST_FORCE.mul(len);

@@ -56,9 +56,9 @@ public class StructPhyState {
      */
     public final Map<String, Object> getFacesDirection() {
         return Map.of(
-                "right", CCUtils.dumpVec3(rotation.m00, rotation.m10, rotation.m20), // X
-                "up", CCUtils.dumpVec3(rotation.m01, rotation.m11, rotation.m21), // Y
-                "front", CCUtils.dumpVec3(-rotation.m02, -rotation.m12, -rotation.m22) // -Z
+                "right", CCUtils.dumpVec3(rotation.m00, rotation.m01, rotation.m02), // X
+                "up", CCUtils.dumpVec3(rotation.m10, rotation.m11, rotation.m12), // Y
+                "front", CCUtils.dumpVec3(-rotation.m20, -rotation.m21, -rotation.m22) // -Z
         );
     }
 

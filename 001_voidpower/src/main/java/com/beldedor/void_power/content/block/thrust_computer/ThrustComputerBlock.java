@@ -26,7 +26,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
  * Registers the peripheral capability on the mod event bus so ComputerCraft can find the
  * controller.
  */
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class ThrustComputerBlock extends HorizontalDirectionalBlock implements IBE<ThrustComputerTE> {
 
     public ThrustComputerBlock(BlockBehaviour.Properties properties) {

@@ -197,7 +197,7 @@ public class UnionBodyManager {
      * Sums each sublevel's inertia, rotated into world axes and shifted to CG.
      */
     public void updateInertia(ServerSubLevel selfSubLevel, Vector3d CG) {
-        totalInertia.identity();
+        totalInertia.zero();
         for (UUID slId : related_sublevel) {
             ServerSubLevel managedSubLevel = (ServerSubLevel) SubLevelContainer.getContainer(selfSubLevel.getLevel()).getSubLevel(slId);
             MassData massTracker = managedSubLevel.getMassTracker();

@@ -40,6 +40,10 @@ public abstract class BlockEntity {
     }
 
     /** Called once the block entity is in its level, on either side. */
+    /** The chunk holding this block entity unloads; setRemoved follows. */
+    public void onChunkUnloaded() {
+    }
+
     public void onLoad() {
     }
 

@@ -47,7 +47,7 @@ import org.joml.Quaterniond;
 import org.joml.Vector2d;
 import org.joml.Vector3d;
 
-@EventBusSubscriber(modid = "void_power")
+@EventBusSubscriber(modid = "void_power", bus = EventBusSubscriber.Bus.MOD)
 public class HologramTE extends SmartBlockEntity implements IPanelHolder {
 
     /**
@@ -299,7 +299,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
 
     @Override
     public ResourceLocation getGroupKey() {
-        return this.level.dimension().registry();
+        return this.level.dimension().location();
     }
 
     @Override

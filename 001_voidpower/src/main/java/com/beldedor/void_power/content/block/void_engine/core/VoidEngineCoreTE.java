@@ -80,7 +80,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
     boolean dropBlock = true;
     /**
      * Guards against re-entry, because destroying the structure calls back into onStuffingDestroy
-     * through the block's removal hooks.
+     * through the block's removal hooks; a chunk unload sets it too, so nothing is torn down.
      */
     boolean onRemoving = false;
 
@@ -286,7 +286,14 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
             unionBodyManager.destroy();
             unionBodyManager = null;
         }
-        onStuffingDestroy(null);
+        // Only the server's core tears the structure down; a client copy going away leaves it.
+        if(!level.isClientSide) onStuffingDestroy(null);
+    }
+
+    @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        onRemoving = true;
     }
 
     public void beforeAssembly() {
@@ -311,7 +318,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.write(tag, registries, clientPacket);
         tag.putInt(NBT_FE, FE_Storage.getEnergyStored());
-        // An empty tank writes no tag, and read then leaves the current fluid as it is.
+        // An empty tank writes no tag, and read then empties the tank.
         if(!FluidStorage.getFluid().isEmpty()){
             tag.put(NBT_FLUID, FluidStorage.getFluid().save(registries));
         }
@@ -327,7 +334,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
         }
         if(tag.contains(NBT_FLUID)){
             FluidStorage.setFluid(FluidStack.parseOptional(registries, tag.getCompound(NBT_FLUID)));
-        }
+        } else FluidStorage.setFluid(FluidStack.EMPTY);
         if(tag.contains(NBT_FE_BUF)){
             fe_buffer = tag.getDouble(NBT_FE_BUF);
         }

@@ -97,7 +97,7 @@ public class HoloFrameBufferManager {
      * the freed buffer is not kept alive through currentActivated.
      */
     public void release(int id) throws LuaException {
-        if (id >= capacity) {
+        if (id < 0 || id >= capacity) {
             throw new LuaException("Buffer id out of range. max is " + this.capacity + ".");
         }
         if (this.buffers[id] == currentActivated) {

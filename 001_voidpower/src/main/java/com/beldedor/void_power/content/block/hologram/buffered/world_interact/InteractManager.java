@@ -106,7 +106,7 @@ public class InteractManager {
     }
 
     public static void tryClick(ServerPlayer player, double range){
-        ResourceLocation dim = player.level().dimension().registry();
+        ResourceLocation dim = player.level().dimension().location();
         Vec3 start = player.getEyePosition();
         Vec3 dir = player.getForward().normalize();
         var g = getGroup(dim);
@@ -134,11 +134,11 @@ public class InteractManager {
         }
 
         //also check sable
-        AABB bb = AABB.ofSize(start, range, range, range);
+        AABB bb = AABB.ofSize(start, range * 2, range * 2, range * 2);
         Iterable<SubLevel> trackingSublevels = Sable.HELPER.getAllIntersecting(player.level(), new BoundingBox3d(bb));
 
-        // A sub-level's panels are tested only if its bounds intersect a cube of side range around
-        // the eye.
+        // A sub-level's panels are tested only if its bounds intersect a cube reaching range from
+        // the eye each way.
         trackingSublevels.forEach(intersecting -> {
             UUID sl_id = intersecting.getUniqueId();
             if(sable_panels.containsKey(sl_id)){
