@@ -39,8 +39,7 @@ public class Sable {
                     lo.min(c);
                     hi.max(c);
                 }
-                net.minecraft.world.phys.AABB b = box.box();
-                if (lo.x < b.maxX && hi.x > b.minX && lo.y < b.maxY && hi.y > b.minY && lo.z < b.maxZ && hi.z > b.minZ) found.add(s);
+                if (new net.minecraft.world.phys.AABB(lo.x, lo.y, lo.z, hi.x, hi.y, hi.z).intersects(box.box())) found.add(s);
             }
             return found;
         }

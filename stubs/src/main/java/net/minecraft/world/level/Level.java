@@ -82,8 +82,8 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         if (state.isAir()) return true;
         for (Entity e : entities) {
             double half = e.m_20205_() / 2;
-            if (e.m_20185_() + half > pos.getX() && e.m_20185_() - half < pos.getX() + 1 && e.m_20186_() + e.m_20206_() > pos.getY()
-                    && e.m_20186_() < pos.getY() + 1 && e.m_20189_() + half > pos.getZ() && e.m_20189_() - half < pos.getZ() + 1) return false;
+            if (new net.minecraft.world.phys.AABB(e.m_20185_() - half, e.m_20186_(), e.m_20189_() - half, e.m_20185_() + half,
+                    e.m_20186_() + e.m_20206_(), e.m_20189_() + half).intersects(new net.minecraft.world.phys.AABB(pos))) return false;
         }
         return true;
     }

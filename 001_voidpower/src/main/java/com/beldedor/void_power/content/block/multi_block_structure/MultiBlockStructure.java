@@ -119,12 +119,13 @@ public class MultiBlockStructure {
 
         Vec3i[] blocks = allBlocks.get(direction);
         PortDefine[] ports = allPorts.get(direction);
+        // Entities are tested against the solid block placed there, not the replaceable one there now.
+        BlockState placed = VPBlocks.MULTI_BLOCK_STUFFING_BLOCK.get().defaultBlockState();
 
         for(Vec3i block : blocks){
             BlockPos pos = corePos.offset(block); // Get absolute position by offsetting corePos
             BlockState state = level.getBlockState(pos);
-            // Entities are tested against the solid block placed there, not the replaceable one there now.
-            if (!state.canBeReplaced() || !level.isUnobstructed(VPBlocks.MULTI_BLOCK_STUFFING_BLOCK.get().defaultBlockState(), pos, collisioncontext)) {
+            if (!state.canBeReplaced() || !level.isUnobstructed(placed, pos, collisioncontext)) {
                 System.out.println("Block at " + pos + " is obstructing the multi-block structure");
                 return false;
             }
@@ -133,7 +134,7 @@ public class MultiBlockStructure {
         for(PortDefine port : ports){
             BlockPos pos = corePos.offset(port.position); // Get absolute position by offsetting corePos
             BlockState state = level.getBlockState(pos);
-            if (!state.canBeReplaced() || !level.isUnobstructed(VPBlocks.MULTI_BLOCK_STUFFING_BLOCK.get().defaultBlockState(), pos, collisioncontext)) {
+            if (!state.canBeReplaced() || !level.isUnobstructed(placed, pos, collisioncontext)) {
                 System.out.println("Block at " + pos + " is obstructing the multi-block structure");
                 return false;
             }
