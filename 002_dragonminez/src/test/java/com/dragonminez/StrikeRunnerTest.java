@@ -89,7 +89,7 @@ class StrikeRunnerTest {
 	@Test
 	void eachFinisherPushesItsOwnWayAndADeadTargetIsNotPushed() {
 		run(unlock("Up", CustomStrikes.Finisher.LAUNCH, 1f));
-		assertEquals(0.25, target.m_20184_().f_82479_, 1.0e-9);
+		assertEquals(0.25, target.m_20184_().x, 1.0e-9);
 		assertTrue(target.m_20186_() > 1.0);
 		TestHost.tick(400);
 		target.m_21153_(20.0f);

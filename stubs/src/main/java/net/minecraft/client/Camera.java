@@ -6,7 +6,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position = Vec3.f_82478_;
+    private Vec3 position = Vec3.ZERO;
     private float yRot;
     private float xRot;
 
@@ -14,7 +14,7 @@ public class Camera {
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
         setAnglesInternal(entity.m_146908_(), entity.m_146909_());
         Vec3 eyes = entity.getEyePosition();
-        m_90584_(eyes.f_82479_, eyes.f_82480_, eyes.f_82481_);
+        m_90584_(eyes.x, eyes.y, eyes.z);
     }
 
     public Vec3 m_90583_() {

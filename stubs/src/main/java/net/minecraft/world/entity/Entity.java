@@ -26,7 +26,7 @@ public abstract class Entity {
     public boolean f_19862_;
     private boolean onGround;
     private boolean removed;
-    private Vec3 deltaMovement = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.ZERO;
     private final List<ICapabilityProvider> capabilities;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -69,7 +69,7 @@ public abstract class Entity {
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public float m_146909_() { return xRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
-    public Vec3 m_20154_() { return Vec3.m_82498_(xRot, yRot); }
+    public Vec3 m_20154_() { return Vec3.directionFromRotation(xRot, yRot); }
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
     public boolean m_20096_() { return onGround; }

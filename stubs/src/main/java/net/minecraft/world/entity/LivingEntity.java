@@ -26,13 +26,13 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         net.minecraft.world.phys.Vec3 motion = m_20184_();
-        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        m_6034_(m_20185_() + motion.x, m_20186_() + motion.y, m_20189_() + motion.z);
         m_6853_(m_20186_() <= 0.0);
         if (m_20096_()) {
             m_6034_(m_20185_(), 0.0, m_20189_());
-            m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+            m_20256_(net.minecraft.world.phys.Vec3.ZERO);
         } else {
-            m_20256_(motion.m_82520_(0.0, -GRAVITY, 0.0));
+            m_20256_(motion.add(0.0, -GRAVITY, 0.0));
         }
     }
 

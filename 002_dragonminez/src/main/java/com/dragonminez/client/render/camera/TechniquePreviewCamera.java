@@ -71,8 +71,8 @@ public final class TechniquePreviewCamera {
 		if (!active || player == null) return;
 		event.setYaw(yaw);
 		event.setPitch(pitch);
-		Vec3 focus = player.m_20182_().m_82549_(Vec3.m_82498_(0.0f, player.m_146908_()).m_82490_(lead)).m_82520_(0.0, height, 0.0);
-		Vec3 eye = focus.m_82546_(Vec3.m_82498_(pitch, yaw).m_82490_(distance * zoom));
-		event.getCamera().m_90584_(eye.f_82479_, eye.f_82480_, eye.f_82481_);
+		Vec3 focus = player.m_20182_().add(Vec3.directionFromRotation(0.0f, player.m_146908_()).scale(lead)).add(0.0, height, 0.0);
+		Vec3 eye = focus.subtract(Vec3.directionFromRotation(pitch, yaw).scale(distance * zoom));
+		event.getCamera().m_90584_(eye.x, eye.y, eye.z);
 	}
 }

@@ -197,11 +197,11 @@ public final class StrikePreview {
 		Vec3 dir = forward(player);
 		// Only HEAVY_PUNCH gets the larger burst.
 		float burst = move == CustomStrikes.Move.HEAVY_PUNCH ? HEAVY_BURST_SCALE : HIT_BURST_SCALE;
-		ShockwaveEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
+		ShockwaveEffect.spawn(point.x, point.y, point.z,
 				HIT_SHOCKWAVE_SCALE * scale, colorPrimary, HIT_SHOCKWAVE_TICKS);
 		// The burst direction has no vertical part, so it points straight ahead along the yaw.
-		ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
-				(float) dir.f_82479_, 0f, (float) dir.f_82481_, burst * scale,
+		ImpactBurstEffect.spawn(point.x, point.y, point.z,
+				(float) dir.x, 0f, (float) dir.z, burst * scale,
 				colorPrimary, colorSecondary, true, HIT_BURST_TICKS);
 	}
 
@@ -210,33 +210,33 @@ public final class StrikePreview {
 		// The finisher always hits at 0.6 of the player's height, whatever the moves used.
 		Vec3 point = targetPoint(player, 0.6);
 		Vec3 dir = forward(player);
-		ShockwaveEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
+		ShockwaveEffect.spawn(point.x, point.y, point.z,
 				FINAL_SHOCKWAVE_SCALE * scale, colorPrimary, FINAL_SHOCKWAVE_TICKS);
 		// Every finisher shares the large shockwave; the case only picks the burst direction and
 		// extra effects.
 		switch (finisher) {
-			case KNOCK_AWAY -> ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
-					(float) dir.f_82479_, 0f, (float) dir.f_82481_,
+			case KNOCK_AWAY -> ImpactBurstEffect.spawn(point.x, point.y, point.z,
+					(float) dir.x, 0f, (float) dir.z,
 					FINISHER_BURST_SCALE * scale, colorPrimary, colorSecondary, true, FINISHER_BURST_TICKS);
-			case LAUNCH -> ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
+			case LAUNCH -> ImpactBurstEffect.spawn(point.x, point.y, point.z,
 					0f, 1f, 0f, FINISHER_BURST_SCALE * scale, colorPrimary, colorSecondary, true, FINISHER_BURST_TICKS);
 			case SLAM -> {
-				ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
+				ImpactBurstEffect.spawn(point.x, point.y, point.z,
 						0f, -1f, 0f, FINISHER_BURST_SCALE * scale, colorPrimary, colorSecondary, true,
 						FINISHER_BURST_TICKS);
 				Vec3 ground = targetPoint(player, 0.0);
 				// The slam ring uses the ground point's horizontal position, placed 0.1 above
 				// m_20186_().
-				ShockwaveEffect.spawn(ground.f_82479_, player.m_20186_() + 0.1, ground.f_82481_,
+				ShockwaveEffect.spawn(ground.x, player.m_20186_() + 0.1, ground.z,
 						SLAM_SHOCKWAVE_SCALE * scale, colorPrimary, SLAM_SHOCKWAVE_TICKS);
 			}
 			case KI_BLAST -> {
-				ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
-						(float) dir.f_82479_, 0f, (float) dir.f_82481_,
+				ImpactBurstEffect.spawn(point.x, point.y, point.z,
+						(float) dir.x, 0f, (float) dir.z,
 						FINISHER_BURST_SCALE * scale, colorPrimary, colorSecondary, true, FINISHER_BURST_TICKS);
 				// A direction of zero and swapped colors set this second, larger burst apart from
 				// the forward one.
-				ImpactBurstEffect.spawn(point.f_82479_, point.f_82480_, point.f_82481_,
+				ImpactBurstEffect.spawn(point.x, point.y, point.z,
 						0f, 0f, 0f, KI_BLAST_BURST_SCALE * scale, colorSecondary, colorPrimary,
 						true, KI_BLAST_BURST_TICKS);
 			}
@@ -245,7 +245,7 @@ public final class StrikePreview {
 
 	private static Vec3 forward(LocalPlayer player) {
 		// Pitch is passed as 0, so the vector stays level no matter where the player looks.
-		return Vec3.m_82498_(0f, player.m_146908_());
+		return Vec3.directionFromRotation(0f, player.m_146908_());
 	}
 
 	private static Vec3 targetPoint(LocalPlayer player, double heightRatio) {
@@ -253,8 +253,8 @@ public final class StrikePreview {
 		// Position plus forward times 1.4 times scale, raised by height times ratio; at scale 1
 		// and ratio 0.6 that is 1.4 blocks ahead and 0.6 of the height up.
 		return player.m_20182_()
-				.m_82549_(forward(player).m_82490_(TARGET_DISTANCE * scale))
-				.m_82520_(0, player.m_20206_() * heightRatio, 0);
+				.add(forward(player).scale(TARGET_DISTANCE * scale))
+				.add(0, player.m_20206_() * heightRatio, 0);
 	}
 
 	private static void playClip(LocalPlayer player, String clip) {

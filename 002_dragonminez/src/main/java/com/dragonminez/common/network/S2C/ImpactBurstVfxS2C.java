@@ -35,12 +35,12 @@ public class ImpactBurstVfxS2C {
 	}
 
 	public void encode(FriendlyByteBuf buf) {
-		buf.writeDouble(point.f_82479_);
-		buf.writeDouble(point.f_82480_);
-		buf.writeDouble(point.f_82481_);
-		buf.writeFloat((float) direction.f_82479_);
-		buf.writeFloat((float) direction.f_82480_);
-		buf.writeFloat((float) direction.f_82481_);
+		buf.writeDouble(point.x);
+		buf.writeDouble(point.y);
+		buf.writeDouble(point.z);
+		buf.writeFloat((float) direction.x);
+		buf.writeFloat((float) direction.y);
+		buf.writeFloat((float) direction.z);
 		buf.writeFloat(scale);
 		buf.writeInt(colorA);
 		buf.writeInt(colorB);
@@ -50,8 +50,8 @@ public class ImpactBurstVfxS2C {
 
 	public void handle(CustomPayloadEvent.Context context) {
 		context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ImpactBurstEffect.spawn(
-				point.f_82479_, point.f_82480_, point.f_82481_, (float) direction.f_82479_, (float) direction.f_82480_,
-				(float) direction.f_82481_, scale, colorA, colorB, glow, ticks)));
+				point.x, point.y, point.z, (float) direction.x, (float) direction.y,
+				(float) direction.z, scale, colorA, colorB, glow, ticks)));
 		context.setPacketHandled(true);
 	}
 }

@@ -151,16 +151,16 @@ final class CustomStrikeRunner {
 		Vec3 point = impactPoint(player, target, 0.6);
 
 		// Direction toward the target, plus a horizontal-only variant used by launch and slam.
-		Vec3 toTarget = target.m_20182_().m_82546_(player.m_20182_());
+		Vec3 toTarget = target.m_20182_().subtract(player.m_20182_());
 		// When the two positions nearly coincide (squared length below 1e-6), normalizing is
 		// skipped and player.m_20154_() is used as the direction instead.
-		Vec3 toward = toTarget.m_82556_() < 1.0e-6 ? player.m_20154_() : toTarget.m_82541_();
-		Vec3 flatToward = new Vec3(toward.f_82479_, 0.0, toward.f_82481_);
+		Vec3 toward = toTarget.lengthSqr() < 1.0e-6 ? player.m_20154_() : toTarget.normalize();
+		Vec3 flatToward = new Vec3(toward.x, 0.0, toward.z);
 		// The same guard is applied after dropping the vertical part, falling back to a direction
 		// built from the player's m_146908_() value.
-		flatToward = flatToward.m_82556_() < 1.0e-6
-				? Vec3.m_82498_(0.0F, player.m_146908_())
-				: flatToward.m_82541_();
+		flatToward = flatToward.lengthSqr() < 1.0e-6
+				? Vec3.directionFromRotation(0.0F, player.m_146908_())
+				: flatToward.normalize();
 
 		// Drop the lock so the target actually receives its knockback.
 		StrikeAttackHandler.setStrikeLocked(target, false);
@@ -176,12 +176,12 @@ final class CustomStrikeRunner {
 				// Sound and burst still play when m_6084_() is false, but knockback and the impact
 				// registration are skipped.
 				if (!target.m_6084_()) return;
-				KnockbackHelper.apply(target, toward.m_82490_(KNOCK_AWAY_FORCE));
+				KnockbackHelper.apply(target, toward.scale(KNOCK_AWAY_FORCE));
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
 				// The impact is GROUND when m_20096_() is true or the direction points steeply
 				// down (y below −0.5), and WALL otherwise.
 				MomentumImpactHandler.CollisionImpactType kaImpactType =
-						target.m_20096_() || toward.f_82480_ < -0.5 ? MomentumImpactHandler.CollisionImpactType.GROUND : MomentumImpactHandler.CollisionImpactType.WALL;
+						target.m_20096_() || toward.y < -0.5 ? MomentumImpactHandler.CollisionImpactType.GROUND : MomentumImpactHandler.CollisionImpactType.WALL;
 				MomentumImpactHandler.registerStrikeCollisionImpact(player, techniqueId, target, kaImpactType,
 						(float) (totalDamage * IMPACT_DAMAGE_RATIO), toward);
 			}
@@ -191,8 +191,8 @@ final class CustomStrikeRunner {
 				if (!target.m_6084_()) return;
 				// Mostly vertical: with flatToward (1, 0, 0) the pushed vector is (0.25, 1.45, 0).
 				KnockbackHelper.apply(target,
-						new Vec3(flatToward.f_82479_ * LAUNCH_FORWARD, LAUNCH_UP_SPEED,
-								flatToward.f_82481_ * LAUNCH_FORWARD));
+						new Vec3(flatToward.x * LAUNCH_FORWARD, LAUNCH_UP_SPEED,
+								flatToward.z * LAUNCH_FORWARD));
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
 			}
 			case SLAM -> {
@@ -207,7 +207,7 @@ final class CustomStrikeRunner {
 				// With flatToward (1, 0, 0) this gives (0.4, −2.2, 0): the target is driven hard
 				// downward with a slight forward drift.
 				KnockbackHelper.apply(target,
-						new Vec3(flatToward.f_82479_ * SLAM_FORWARD, -SLAM_DOWN_SPEED, flatToward.f_82481_ * SLAM_FORWARD));
+						new Vec3(flatToward.x * SLAM_FORWARD, -SLAM_DOWN_SPEED, flatToward.z * SLAM_FORWARD));
 				// Register a downward ground impact for when the victim lands.
 				MomentumImpactHandler.registerStrikeCollisionImpact(player, techniqueId, target,
 						MomentumImpactHandler.CollisionImpactType.GROUND,
@@ -220,14 +220,14 @@ final class CustomStrikeRunner {
 				try {
 					KiExplosionVisualEntity orb = new KiExplosionVisualEntity(
 							MainEntities.KI_EXPLOSION_VISUAL.get(), player.m_9236_());
-					orb.m_6034_(point.f_82479_, point.f_82480_, point.f_82481_);
+					orb.m_6034_(point.x, point.y, point.z);
 					orb.setupExplosion(colorA, colorB, KI_BLAST_SIZE);
 					player.m_9236_().m_7967_(orb);
 				} catch (Exception e) {
 					LogUtil.warn(Env.SERVER, "Custom strike ki blast visual failed: {}", e.toString());
 				}
 				if (!target.m_6084_()) return;
-				KnockbackHelper.apply(target, toward.m_82490_(KI_BLAST_FORCE));
+				KnockbackHelper.apply(target, toward.scale(KI_BLAST_FORCE));
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
 			}
 		}
@@ -255,14 +255,14 @@ final class CustomStrikeRunner {
 				player.m_20189_() - target.m_20189_());
 		// The point is shifted toward the attacker by half of the target's m_20205_(), but only
 		// when the horizontal offset is non-zero, so a zero vector is never normalized.
-		if (toAttacker.m_82556_() > 1.0E-4) {
-			base = base.m_82549_(toAttacker.m_82541_().m_82490_(target.m_20205_() * 0.5));
+		if (toAttacker.lengthSqr() > 1.0E-4) {
+			base = base.add(toAttacker.normalize().scale(target.m_20205_() * 0.5));
 		}
 		return base;
 	}
 
 	private static void playSound(ServerPlayer player, Vec3 point, SoundEvent sound, float volume, float pitch) {
-		player.m_9236_().m_6263_(null, point.f_82479_, point.f_82480_, point.f_82481_,
+		player.m_9236_().m_6263_(null, point.x, point.y, point.z,
 				sound, SoundSource.PLAYERS, volume, pitch);
 	}
 

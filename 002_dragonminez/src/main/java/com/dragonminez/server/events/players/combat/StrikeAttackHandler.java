@@ -81,7 +81,7 @@ public final class StrikeAttackHandler {
 	/** Locks the entity and stops its motion. */
 	static void freezeEntity(LivingEntity entity) {
 		setStrikeLocked(entity, true);
-		entity.m_20256_(Vec3.f_82478_);
+		entity.m_20256_(Vec3.ZERO);
 	}
 
 	static void faceStrikeTarget(ServerPlayer player, LivingEntity target) {
