@@ -126,17 +126,17 @@ public final class DmzExample {
                 })
                 .command("spawn", a -> {
                     target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));
-                    target.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                    target.setPos(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                     level.m_7967_(target);
-                    join(RemotePlayer.class, target.m_36316_());
-                    System.out.println("target at " + target.m_20182_() + ", health " + target.m_21223_());
+                    join(RemotePlayer.class, target.getGameProfile());
+                    System.out.println("target at " + target.position() + ", health " + target.getHealth());
                 })
                 .command("strike", a -> System.out.println(StrikeAttackHandler.startStrike(player, target, a[0]) ? "strike started" : "strike refused"))
                 .command("tick", a -> {
                     int n = a.length > 0 ? Integer.parseInt(a[0]) : 1;
                     for (int i = 0; i < n; i++) tick();
-                    if (target != null) System.out.println("target at " + target.m_20182_() + (target.m_20096_() ? " on the ground" : "")
-                            + ", health " + target.m_21223_() + ", motion " + target.m_20184_());
+                    if (target != null) System.out.println("target at " + target.position() + (target.onGround() ? " on the ground" : "")
+                            + ", health " + target.getHealth() + ", motion " + target.getDeltaMovement());
                     System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts, "
                             + StreamSupport.stream(level.m_8583_().spliterator(), false).filter(KiExplosionVisualEntity.class::isInstance).count() + " ki explosion visuals");
                     if (mc.f_91080_ != null) frame();
@@ -169,7 +169,7 @@ public final class DmzExample {
             IPlayerAnimatable animatable = (IPlayerAnimatable) shown.getKey();
             String now = animatable.dragonminez$getKiAnimation() == null ? "nothing"
                     : animatable.dragonminez$getKiAnimation() + (animatable.dragonminez$isKiAnimationLooping() ? " (loop)" : "");
-            if (!now.equals(shown.setValue(now))) System.out.println(shown.getKey().m_36316_().getName() + " plays " + now);
+            if (!now.equals(shown.setValue(now))) System.out.println(shown.getKey().getGameProfile().getName() + " plays " + now);
         }
     }
 

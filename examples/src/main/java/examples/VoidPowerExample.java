@@ -98,7 +98,7 @@ public final class VoidPowerExample {
                     System.out.println("broke " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " at " + pos.toShortString());
                 })
                 .command("use", a -> {
-                    player.m_146922_(a.length > 5 ? Float.parseFloat(a[5]) : 0);
+                    player.setYRot(a.length > 5 ? Float.parseFloat(a[5]) : 0);
                     System.out.println("-> " + BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[0])).useOn(
                             new UseOnContext(level, player, InteractionHand.MAIN_HAND, ExampleShell.pos(a, 1), a.length > 4 ? ExampleShell.side(a[4]) : Direction.UP)));
                 })
@@ -117,9 +117,9 @@ public final class VoidPowerExample {
                 }))
                 .command("click", a -> {
                     for (Player p : List.of(player, dev.connection().clientPlayer())) {
-                        p.m_6034_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-                        p.m_146922_(Float.parseFloat(a[3]));
-                        p.m_146926_(a.length > 4 ? Float.parseFloat(a[4]) : 0);
+                        p.setPos(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                        p.setYRot(Float.parseFloat(a[3]));
+                        p.setXRot(a.length > 4 ? Float.parseFloat(a[4]) : 0);
                     }
                     onDev(() -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(dev.connection().clientPlayer(), InteractionHand.MAIN_HAND)));
                 })
@@ -159,7 +159,7 @@ public final class VoidPowerExample {
     private Client join(String name) {
         ServerPlayer serverPlayer = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), name));
         ClientLevel clientLevel = new ClientLevel();
-        LocalPlayer localPlayer = new LocalPlayer(clientLevel, serverPlayer.m_36316_());
+        LocalPlayer localPlayer = new LocalPlayer(clientLevel, serverPlayer.getGameProfile());
         Client client = new Client(name, clientLevel, new PacketDistributor.Connection(serverPlayer, localPlayer, work -> {
             Minecraft.getInstance().level = clientLevel;
             work.run();

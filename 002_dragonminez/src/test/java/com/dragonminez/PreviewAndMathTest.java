@@ -43,11 +43,11 @@ class PreviewAndMathTest {
 		assertTrue(TechniquePreviewCamera.isActive() && StrikePreview.isActive());
 		ShockwaveEffect.ACTIVE.clear();
 		ImpactBurstEffect.ACTIVE.clear();
-		TestHost.CLIENT.m_146926_(30f);
+		TestHost.CLIENT.setXRot(30f);
 		MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY));
-		assertEquals(0f, TestHost.CLIENT.m_146909_());
+		assertEquals(0f, TestHost.CLIENT.getXRot());
 		MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES));
-		assertEquals(30f, TestHost.CLIENT.m_146909_());
+		assertEquals(30f, TestHost.CLIENT.getXRot());
 
 		// JAB, PUNCH, UPPERCUT then KNOCK_AWAY: hits at ticks 4, 11, 20 and the finisher at 29.
 		StrikePreview.tick();
@@ -69,8 +69,8 @@ class PreviewAndMathTest {
 		mc.m_91152_(new StrikeStyleScreen(null));
 		Camera camera = mc.f_91063_.m_109153_();
 		mc.f_91063_.m_109089_(0, 0, new PoseStack());
-		assertEquals(TestHost.CLIENT.m_146908_() + 180f, camera.m_90590_());
-		double distance = camera.m_90583_().distanceTo(TestHost.CLIENT.m_20182_());
+		assertEquals(TestHost.CLIENT.getYRot() + 180f, camera.m_90590_());
+		double distance = camera.m_90583_().distanceTo(TestHost.CLIENT.position());
 		// The first frame slides the panel in, over x = 40.
 		mc.f_91080_.m_88315_(new GuiGraphics(), 0, 0, 0);
 		mc.f_91080_.m_6375_(40, 150, 0);
@@ -82,9 +82,9 @@ class PreviewAndMathTest {
 		mc.f_91080_.m_6050_(400, 150, 0, 5);
 		mc.f_91063_.m_109089_(0, 0, new PoseStack());
 		// Only the drag outside the panel turns the camera, by 0.45 a unit; the scroll halves the distance.
-		assertEquals(TestHost.CLIENT.m_146908_() + 180f + 9f, camera.m_90590_(), 1.0e-4);
+		assertEquals(TestHost.CLIENT.getYRot() + 180f + 9f, camera.m_90590_(), 1.0e-4);
 		assertEquals(4.5f, camera.m_90589_(), 1.0e-4);
-		assertTrue(camera.m_90583_().distanceTo(TestHost.CLIENT.m_20182_()) < distance * 0.75);
+		assertTrue(camera.m_90583_().distanceTo(TestHost.CLIENT.position()) < distance * 0.75);
 		mc.m_91152_(null);
 		mc.f_91063_.m_109089_(0, 0, new PoseStack());
 		assertEquals(TestHost.CLIENT.getEyePosition().toString(), camera.m_90583_().toString());
@@ -145,7 +145,7 @@ class PreviewAndMathTest {
 	@Test
 	void theClientPlayerPlaysTheClipsAndPosesItIsSent() {
 		IPlayerAnimatable client = (IPlayerAnimatable) TestHost.CLIENT;
-		UUID id = TestHost.CLIENT.m_20148_();
+		UUID id = TestHost.CLIENT.getUUID();
 		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.KI_ANIMATION, 0, -1, "combat.jab"), TestHost.PLAYER);
 		assertEquals("animation.dragonminez.combat.jab", client.dragonminez$getKiAnimation());
 		NetworkHandler.sendToPlayer(new TriggerAnimationS2C(id, TriggerAnimationS2C.AnimationType.HURT, 0, 10, "base.hurt_left"), TestHost.PLAYER);

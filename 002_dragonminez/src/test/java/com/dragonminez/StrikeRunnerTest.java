@@ -31,7 +31,7 @@ class StrikeRunnerTest {
 		CustomStrikeRules.reset();
 		TestHost.tick(400);
 		target = new ServerPlayer(TestHost.SERVER, TestHost.LEVEL, new GameProfile(UUID.randomUUID(), "Vegeta"));
-		target.m_6034_(2.0, 0.0, 0.0);
+		target.setPos(2.0, 0.0, 0.0);
 		TestHost.LEVEL.m_7967_(target);
 		TestHost.LEVEL.playedSounds.clear();
 	}
@@ -62,9 +62,9 @@ class StrikeRunnerTest {
 		assertEquals(List.of("dragonminez:golpe1", "dragonminez:golpe2", "dragonminez:critico2"), TestHost.LEVEL.playedSounds);
 		// 15 damage: the moves take 0.65 of it, the finisher 0.35; each hit lands on a fresh invulnerability window.
 		// Pushed 1.8 along the ground, the target lands there and takes a fifth of the damage again.
-		assertEquals(20.0f - 15.0f - 3.0f, target.m_21223_(), 1.0e-4);
-		assertEquals(2.0 + 1.8, target.m_20185_(), 1.0e-9);
-		assertTrue(target.m_20096_());
+		assertEquals(20.0f - 15.0f - 3.0f, target.getHealth(), 1.0e-4);
+		assertEquals(2.0 + 1.8, target.getX(), 1.0e-9);
+		assertTrue(target.onGround());
 		// Three clips, two of them with a stop first, plus a hurt pose per move and the knockback pose.
 		assertEquals(animations + 6 + 2 + 1, TestHost.sent(TriggerAnimationS2C.class).size());
 		assertFalse(StrikeAttackHandler.startStrike(TestHost.PLAYER, target, id));
@@ -75,37 +75,37 @@ class StrikeRunnerTest {
 
 	@Test
 	void aTargetKnockedAwayInTheAirTakesTheImpactWhenItHitsAWall() {
-		target.m_6034_(2.0, 100.0, 0.0);
+		target.setPos(2.0, 100.0, 0.0);
 		run(unlock("Air", CustomStrikes.Finisher.KNOCK_AWAY, 1.5f));
-		float health = target.m_21223_();
+		float health = target.getHealth();
 		TestHost.tick(1);
-		assertFalse(target.m_20096_());
-		assertEquals(health, target.m_21223_());
-		target.f_19862_ = true;
+		assertFalse(target.onGround());
+		assertEquals(health, target.getHealth());
+		target.horizontalCollision = true;
 		TestHost.tick(1);
-		assertEquals(health - 3.0f, target.m_21223_(), 1.0e-4);
+		assertEquals(health - 3.0f, target.getHealth(), 1.0e-4);
 	}
 
 	@Test
 	void eachFinisherPushesItsOwnWayAndADeadTargetIsNotPushed() {
 		run(unlock("Up", CustomStrikes.Finisher.LAUNCH, 1f));
-		assertEquals(0.25, target.m_20184_().x, 1.0e-9);
-		assertTrue(target.m_20186_() > 1.0);
+		assertEquals(0.25, target.getDeltaMovement().x, 1.0e-9);
+		assertTrue(target.getY() > 1.0);
 		TestHost.tick(400);
-		target.m_21153_(20.0f);
+		target.setHealth(20.0f);
 		int shockwaves = TestHost.sent(ShockwaveVfxS2C.class).size();
 		run(unlock("Down", CustomStrikes.Finisher.SLAM, 1f));
 		assertEquals(shockwaves + 1, TestHost.sent(ShockwaveVfxS2C.class).size());
 		// Driven into the ground, the target takes the slam's impact at once: 10 damage and a fifth of it again.
-		assertEquals(20.0f - 10.0f - 2.0f, target.m_21223_(), 1.0e-4);
+		assertEquals(20.0f - 10.0f - 2.0f, target.getHealth(), 1.0e-4);
 		TestHost.tick(400);
-		target.m_21153_(1.0f);
-		double x = target.m_20185_();
+		target.setHealth(1.0f);
+		double x = target.getX();
 		TestHost.LEVEL.playedSounds.clear();
 		int tp = STATS.getResources().getTrainingPoints();
 		run(unlock("Blast", CustomStrikes.Finisher.KI_BLAST, 1f));
 		assertEquals("dragonminez:ki_explosion_impact", TestHost.LEVEL.playedSounds.get(TestHost.LEVEL.playedSounds.size() - 1));
-		assertEquals(x, target.m_20185_());
+		assertEquals(x, target.getX());
 		assertEquals(tp + 10, STATS.getResources().getTrainingPoints());
 		assertEquals(tp + 10, TestHost.stats(TestHost.CLIENT).getResources().getTrainingPoints());
 		assertEquals(1, visuals());

@@ -68,8 +68,8 @@ class HologramTest {
 
     /** The player stands at x, 63.97, z looking north and right-clicks the air. */
     static void click(TestHost host, double x, double z) {
-        host.player.m_6034_(x, 63.97, z);
-        host.player.m_146922_(180);
+        host.player.setPos(x, 63.97, z);
+        host.player.setYRot(180);
         host.onClient(() -> NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickEmpty(host.connection.clientPlayer(), InteractionHand.MAIN_HAND)));
     }
 
@@ -109,7 +109,7 @@ class HologramTest {
         TestHost host = new TestHost();
         KeyBoardTE keys = host.place(VPBlocks.KEYBOARD_BLOCK.get(), 3, 64, 0);
         host.level.getCapability(PeripheralCapability.get(), keys.getBlockPos(), Direction.UP).attach(host.computer);
-        host.player.m_6034_(3.5, 64, 2);
+        host.player.setPos(3.5, 64, 2);
         Runnable open = () -> host.clientLevel.getBlockState(keys.getBlockPos()).useWithoutItem(host.clientLevel, host.connection.clientPlayer(), new BlockHitResult(keys.getBlockPos().getCenter(), keys.getBlockPos()));
         host.onClient(() -> {
             host.clientLevel.setBlock(keys.getBlockPos(), keys.getBlockState(), 3);
@@ -124,7 +124,7 @@ class HologramTest {
         assertEquals("[key [65, false], key [65, true], char [a], key_up [65]]", host.computer.events.toString());
         assertNull(Minecraft.getInstance().f_91080_);
 
-        host.player.m_6034_(3.5, 64, 12);
+        host.player.setPos(3.5, 64, 12);
         host.onClient(() -> {
             open.run();
             Minecraft.getInstance().f_91080_.charTyped('b', 0);

@@ -47,7 +47,7 @@ final class TestHost {
 
     /** A player's connection whose client work runs with the given client level current. */
     static PacketDistributor.Connection connect(ServerPlayer player, ClientLevel clientLevel) {
-        PacketDistributor.Connection connection = new PacketDistributor.Connection(player, new LocalPlayer(clientLevel, player.m_36316_()), work -> {
+        PacketDistributor.Connection connection = new PacketDistributor.Connection(player, new LocalPlayer(clientLevel, player.getGameProfile()), work -> {
             Minecraft.getInstance().level = clientLevel;
             work.run();
         });

@@ -38,7 +38,7 @@ class VoidEngineTest {
         assertInstanceOf(MultiBlockStuffingBlock.class, host.level.getBlockState(new BlockPos(1, 66, -1)).getBlock());
         assertEquals(InteractionResult.FAIL, use(host, 2, 63, 0));
         host.level.m_7967_(host.player);
-        host.player.m_6034_(10.5, 65, 0.5);
+        host.player.setPos(10.5, 65, 0.5);
         assertEquals(InteractionResult.FAIL, use(host, 10, 63, 0));
 
         IEnergyStorage fe = host.level.getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(1, 64, 1), Direction.SOUTH);

@@ -12,7 +12,7 @@ public class Camera {
 
     /** Places the camera at the entity's eyes, looking the entity's way. */
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
-        setAnglesInternal(entity.m_146908_(), entity.m_146909_());
+        setAnglesInternal(entity.getYRot(), entity.getXRot());
         Vec3 eyes = entity.getEyePosition();
         m_90584_(eyes.x, eyes.y, eyes.z);
     }

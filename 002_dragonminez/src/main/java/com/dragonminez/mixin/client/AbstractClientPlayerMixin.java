@@ -31,7 +31,7 @@ public abstract class AbstractClientPlayerMixin implements IPlayerAnimatable {
 	@Override
 	public void dragonminez$playKiAnimation(String animation, int ticks) {
 		dragonminez$playKiAnimation(animation, false);
-		dragonminez$endTick = ((Entity) (Object) this).f_19797_ + ticks;
+		dragonminez$endTick = ((Entity) (Object) this).tickCount + ticks;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public abstract class AbstractClientPlayerMixin implements IPlayerAnimatable {
 
 	@Override
 	public String dragonminez$getKiAnimation() {
-		if (dragonminez$endTick > 0 && ((Entity) (Object) this).f_19797_ >= dragonminez$endTick) dragonminez$animation = null;
+		if (dragonminez$endTick > 0 && ((Entity) (Object) this).tickCount >= dragonminez$endTick) dragonminez$animation = null;
 		return dragonminez$animation;
 	}
 

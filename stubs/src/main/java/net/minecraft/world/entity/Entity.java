@@ -20,10 +20,10 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
-    public float f_19860_;
-    public int f_19802_;
-    public int f_19797_;
-    public boolean f_19862_;
+    public float xRotO;
+    public int invulnerableTime;
+    public int tickCount;
+    public boolean horizontalCollision;
     private boolean onGround;
     private boolean removed;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -47,45 +47,44 @@ public abstract class Entity {
     }
 
     public Level level() { return level; }
-    public Vec3 getEyePosition() { return new Vec3(x, y + m_20206_() * 0.85, z); }
-    public Vec3 getForward() { return m_20154_(); }
+    public Vec3 getEyePosition() { return new Vec3(x, y + getBbHeight() * 0.85, z); }
+    public Vec3 getForward() { return getLookAngle(); }
     public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(new net.minecraft.core.BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z))); }
-    public EntityType<?> m_6095_() { return type; }
-    public Level m_9236_() { return level; }
-    public RandomSource m_217043_() { return random; }
-    public UUID m_20148_() { return uuid; }
-    public double m_20185_() { return x; }
-    public double m_20186_() { return y; }
-    public double m_20189_() { return z; }
-    public Vec3 m_20182_() { return new Vec3(x, y, z); }
+    public EntityType<?> getType() { return type; }
+    public RandomSource getRandom() { return random; }
+    public UUID getUUID() { return uuid; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public Vec3 position() { return new Vec3(x, y, z); }
 
-    public void m_6034_(double x, double y, double z) {
+    public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
-    public float m_146908_() { return yRot; }
-    public void m_146922_(float yRot) { this.yRot = yRot; }
-    public float m_146909_() { return xRot; }
-    public void m_146926_(float xRot) { this.xRot = xRot; }
-    public Vec3 m_20154_() { return Vec3.directionFromRotation(xRot, yRot); }
-    public Vec3 m_20184_() { return deltaMovement; }
-    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
-    public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
-    public float m_20206_() { return type != null ? type.height() : 1.8F; }
-    public float m_20205_() { return type != null ? type.width() : 0.6F; }
-    public boolean m_6084_() { return !removed; }
-    public void m_146870_() { this.removed = true; }
-    public boolean m_213877_() { return removed; }
+    public float getYRot() { return yRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public float getXRot() { return xRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    public float getBbHeight() { return type != null ? type.height() : 1.8F; }
+    public float getBbWidth() { return type != null ? type.width() : 0.6F; }
+    public boolean isAlive() { return !removed; }
+    public void discard() { this.removed = true; }
+    public boolean isRemoved() { return removed; }
 
     /** One tick of the entity; it counts its age. */
-    public void m_8119_() {
-        f_19797_++;
+    public void tick() {
+        tickCount++;
     }
     private boolean shiftKeyDown;
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public DamageSources m_269291_() { return new DamageSources(); }
+    public DamageSources damageSources() { return new DamageSources(); }
 }

@@ -20,7 +20,7 @@ public class BlockItem extends Item {
     @Override
     public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
         net.minecraft.core.Direction look = context.getPlayer() == null ? net.minecraft.core.Direction.NORTH
-                : net.minecraft.core.Direction.from2DDataValue(Math.round(context.getPlayer().m_146908_() / 90F));
+                : net.minecraft.core.Direction.from2DDataValue(Math.round(context.getPlayer().getYRot() / 90F));
         return place(new net.minecraft.world.item.context.BlockPlaceContext(context.getLevel(), context.getPlayer(), context.getHand(),
                 context.getClickedPos().relative(context.getClickedFace()), context.getClickedFace(), look));
     }

@@ -81,9 +81,9 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     public boolean isUnobstructed(BlockState state, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
         if (state.isAir()) return true;
         for (Entity e : entities) {
-            double half = e.m_20205_() / 2;
-            if (new net.minecraft.world.phys.AABB(e.m_20185_() - half, e.m_20186_(), e.m_20189_() - half, e.m_20185_() + half,
-                    e.m_20186_() + e.m_20206_(), e.m_20189_() + half).intersects(new net.minecraft.world.phys.AABB(pos))) return false;
+            double half = e.getBbWidth() / 2;
+            if (new net.minecraft.world.phys.AABB(e.getX() - half, e.getY(), e.getZ() - half, e.getX() + half,
+                    e.getY() + e.getBbHeight(), e.getZ() + half).intersects(new net.minecraft.world.phys.AABB(pos))) return false;
         }
         return true;
     }
@@ -131,9 +131,9 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     /** One tick of every entity, as the level's entity ticking does; removed entities leave the level. */
     public void tickEntities() {
         for (Entity entity : List.copyOf(entities)) {
-            if (!entity.m_213877_()) entity.m_8119_();
+            if (!entity.isRemoved()) entity.tick();
         }
-        entities.removeIf(Entity::m_213877_);
+        entities.removeIf(Entity::isRemoved);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -159,7 +159,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
 
     public Player m_46003_(UUID id) {
         for (Entity entity : entities) {
-            if (entity instanceof Player player && player.m_20148_().equals(id)) return player;
+            if (entity instanceof Player player && player.getUUID().equals(id)) return player;
         }
         return null;
     }

@@ -37,7 +37,7 @@ public final class StrikeCreatorClient {
 		// Nothing is shown when f_91074_ is null or the message is null or empty; success picks
 		// green, failure red.
 		if (mc.f_91074_ != null && message != null && !message.isEmpty()) {
-			mc.f_91074_.m_5661_(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
+			mc.f_91074_.displayClientMessage(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
 		}
 	}
 

@@ -234,7 +234,7 @@ public class StrikeDraft {
 	private static String authorName() {
 		Minecraft mc = Minecraft.m_91087_();
 		// Empty author when no local player exists yet.
-		return mc.f_91074_ != null ? mc.f_91074_.m_36316_().getName() : "";
+		return mc.f_91074_ != null ? mc.f_91074_.getGameProfile().getName() : "";
 	}
 
 	public String resolveName() {

@@ -121,7 +121,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 
 		LocalPlayer player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
 		if (player != null)
-			TechniquePreviewCamera.activate(player.m_146908_(), StrikePreview.frameDistance(player),
+			TechniquePreviewCamera.activate(player.getYRot(), StrikePreview.frameDistance(player),
 				StrikePreview.frameHeight(player), StrikePreview.frameLead(player));
 
 		// The panel plus its 26-unit button strip is 239 tall and centred, never above 30; a UI

@@ -14,9 +14,9 @@ public abstract class AbstractMenuSlot {
         // When f_91074_ is null, no sound plays and the method simply returns.
         if (mc.f_91074_ != null) {
             if (turnedOn) {
-                mc.f_91074_.m_5496_(MainSounds.SWITCH_ON.get(), 1.0F, 1.0F);
+                mc.f_91074_.playSound(MainSounds.SWITCH_ON.get(), 1.0F, 1.0F);
             } else {
-                mc.f_91074_.m_5496_(MainSounds.SWITCH_OFF.get(), 1.0F, 1.0F);
+                mc.f_91074_.playSound(MainSounds.SWITCH_OFF.get(), 1.0F, 1.0F);
             }
         }
     }

@@ -128,7 +128,7 @@ public final class StrikePreview {
 
 	public static double frameHeight(LocalPlayer player) {
 		// Unlike frameDistance and frameLead, this is not multiplied by ownerScaleOf.
-		return player.m_20206_() * 0.6;
+		return player.getBbHeight() * 0.6;
 	}
 
 	public static double frameLead(LocalPlayer player) {
@@ -226,8 +226,8 @@ public final class StrikePreview {
 						FINISHER_BURST_TICKS);
 				Vec3 ground = targetPoint(player, 0.0);
 				// The slam ring uses the ground point's horizontal position, placed 0.1 above
-				// m_20186_().
-				ShockwaveEffect.spawn(ground.x, player.m_20186_() + 0.1, ground.z,
+				// getY().
+				ShockwaveEffect.spawn(ground.x, player.getY() + 0.1, ground.z,
 						SLAM_SHOCKWAVE_SCALE * scale, colorPrimary, SLAM_SHOCKWAVE_TICKS);
 			}
 			case KI_BLAST -> {
@@ -245,16 +245,16 @@ public final class StrikePreview {
 
 	private static Vec3 forward(LocalPlayer player) {
 		// Pitch is passed as 0, so the vector stays level no matter where the player looks.
-		return Vec3.directionFromRotation(0f, player.m_146908_());
+		return Vec3.directionFromRotation(0f, player.getYRot());
 	}
 
 	private static Vec3 targetPoint(LocalPlayer player, double heightRatio) {
 		float scale = AbstractKiProjectile.ownerScaleOf(player);
 		// Position plus forward times 1.4 times scale, raised by height times ratio; at scale 1
 		// and ratio 0.6 that is 1.4 blocks ahead and 0.6 of the height up.
-		return player.m_20182_()
+		return player.position()
 				.add(forward(player).scale(TARGET_DISTANCE * scale))
-				.add(0, player.m_20206_() * heightRatio, 0);
+				.add(0, player.getBbHeight() * heightRatio, 0);
 	}
 
 	private static void playClip(LocalPlayer player, String clip) {
@@ -331,21 +331,21 @@ public final class StrikePreview {
 		if (poseOverridden) {
 			return;
 		}
-		savedXRot = player.m_146909_();
-		savedXRotO = player.f_19860_;
-		savedBodyRot = player.f_20883_;
-		savedBodyRotO = player.f_20884_;
-		savedHeadRot = player.f_20885_;
-		savedHeadRotO = player.f_20886_;
-		float yaw = player.m_146908_();
+		savedXRot = player.getXRot();
+		savedXRotO = player.xRotO;
+		savedBodyRot = player.yBodyRot;
+		savedBodyRotO = player.yBodyRotO;
+		savedHeadRot = player.yHeadRot;
+		savedHeadRotO = player.yHeadRotO;
+		float yaw = player.getYRot();
 		// The previous-frame values are also overwritten so interpolation does not blend toward
 		// the real rotation.
-		player.m_146926_(0f);
-		player.f_19860_ = 0f;
-		player.f_20883_ = yaw;
-		player.f_20884_ = yaw;
-		player.f_20885_ = yaw;
-		player.f_20886_ = yaw;
+		player.setXRot(0f);
+		player.xRotO = 0f;
+		player.yBodyRot = yaw;
+		player.yBodyRotO = yaw;
+		player.yHeadRot = yaw;
+		player.yHeadRotO = yaw;
 		poseOverridden = true;
 	}
 
@@ -353,12 +353,12 @@ public final class StrikePreview {
 		if (!poseOverridden) {
 			return;
 		}
-		player.m_146926_(savedXRot);
-		player.f_19860_ = savedXRotO;
-		player.f_20883_ = savedBodyRot;
-		player.f_20884_ = savedBodyRotO;
-		player.f_20885_ = savedHeadRot;
-		player.f_20886_ = savedHeadRotO;
+		player.setXRot(savedXRot);
+		player.xRotO = savedXRotO;
+		player.yBodyRot = savedBodyRot;
+		player.yBodyRotO = savedBodyRotO;
+		player.yHeadRot = savedHeadRot;
+		player.yHeadRotO = savedHeadRotO;
 		poseOverridden = false;
 	}
 }

@@ -143,7 +143,7 @@ public class CreateCustomStrikeC2S {
 		}
 
 		StrikeAttackData strike = CustomStrikes.build(
-				player.m_36316_().getName(), this.name, parsedMoves, parsedFinisher,
+				player.getGameProfile().getName(), this.name, parsedMoves, parsedFinisher,
 				this.damage, this.primaryColor, this.secondaryColor);
 
 		// The id comes from build, so a match means the player already has a technique under that

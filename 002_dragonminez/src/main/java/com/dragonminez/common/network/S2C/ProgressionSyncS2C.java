@@ -27,7 +27,7 @@ public class ProgressionSyncS2C {
 	private final List<StrikeAttackData> strikes = new ArrayList<>();
 
 	public ProgressionSyncS2C(ServerPlayer player) {
-		this.playerId = player.m_20148_();
+		this.playerId = player.getUUID();
 		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
 		this.trainingPoints = data != null ? data.getResources().getTrainingPoints() : 0;
 		if (data == null) return;
@@ -83,7 +83,7 @@ public class ProgressionSyncS2C {
 
 	private void apply() {
 		Minecraft mc = Minecraft.m_91087_();
-		Player player = mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(playerId) ? mc.f_91074_
+		Player player = mc.f_91074_ != null && mc.f_91074_.getUUID().equals(playerId) ? mc.f_91074_
 				: mc.f_91073_ != null ? mc.f_91073_.m_46003_(playerId) : null;
 		StatsData data = player != null ? StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null) : null;
 		if (data == null) return;

@@ -160,7 +160,7 @@ public final class CustomStrikeRules {
 		try {
 			return Math.max(0, limitResolver.applyAsInt(player));
 		} catch (RuntimeException error) {
-			LogUtil.error(Env.SERVER, "Custom strike limit resolver failed for {}: {}", player.m_36316_().getName(), error.toString());
+			LogUtil.error(Env.SERVER, "Custom strike limit resolver failed for {}: {}", player.getGameProfile().getName(), error.toString());
 			return maxPerPlayer;
 		}
 	}
@@ -176,10 +176,10 @@ public final class CustomStrikeRules {
 	 * skipped and the request passes. A cooldown of 0 accepts every call.
 	 */
 	public static boolean tryRequest(ServerPlayer player) {
-		int now = player.f_8924_.m_129921_();
-		Integer last = LAST_REQUEST.get(player.m_20148_());
+		int now = player.server.m_129921_();
+		Integer last = LAST_REQUEST.get(player.getUUID());
 		if (last != null && now >= last && (now - last) < requestCooldownTicks) return false;
-		LAST_REQUEST.put(player.m_20148_(), now);
+		LAST_REQUEST.put(player.getUUID(), now);
 		return true;
 	}
 
@@ -201,10 +201,10 @@ public final class CustomStrikeRules {
 	 * caller.
 	 */
 	public static void requestSync(ServerPlayer player) {
-		int now = player.f_8924_.m_129921_();
-		Integer last = LAST_RULES_REQUEST.get(player.m_20148_());
+		int now = player.server.m_129921_();
+		Integer last = LAST_RULES_REQUEST.get(player.getUUID());
 		if (last != null && now >= last && (now - last) < RULES_REQUEST_COOLDOWN_TICKS) return;
-		LAST_RULES_REQUEST.put(player.m_20148_(), now);
+		LAST_RULES_REQUEST.put(player.getUUID(), now);
 		syncTo(player);
 	}
 
@@ -300,8 +300,8 @@ public final class CustomStrikeRules {
 	public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
 		// Removing both throttle entries stops the maps from growing and lets a player who rejoins
 		// make a request at once.
-		LAST_REQUEST.remove(event.getEntity().m_20148_());
-		LAST_RULES_REQUEST.remove(event.getEntity().m_20148_());
+		LAST_REQUEST.remove(event.getEntity().getUUID());
+		LAST_RULES_REQUEST.remove(event.getEntity().getUUID());
 	}
 
 	/**

@@ -35,16 +35,12 @@ public abstract class Player extends LivingEntity {
         return dx * dx + dy * dy + dz * dz < reach * reach;
     }
 
-    public GameProfile m_36316_() {
+    public GameProfile getGameProfile() {
         return profile;
     }
 
-    public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        m_9236_().m_6263_(this, m_20185_(), m_20186_(), m_20189_(), sound, SoundSource.PLAYERS, volume, pitch);
-    }
-
-    public void m_5661_(Component message, boolean actionBar) {
-        displayClientMessage(message, actionBar);
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level().m_6263_(this, getX(), getY(), getZ(), sound, SoundSource.PLAYERS, volume, pitch);
     }
 
     /** Messages this player received, in order; the host delivers them to the client. */

@@ -15,6 +15,6 @@ public abstract class AbstractKiProjectile extends Entity {
 
 	/** How much larger than a normal player the owner is; 1 without an owner. */
 	public static float ownerScaleOf(Entity owner) {
-		return owner == null ? 1.0F : owner.m_20206_() / BASE_HEIGHT;
+		return owner == null ? 1.0F : owner.getBbHeight() / BASE_HEIGHT;
 	}
 }

@@ -20,9 +20,9 @@ public class KiExplosionVisualEntity extends AbstractKiProjectile {
 	}
 
 	@Override
-	public void m_8119_() {
-		super.m_8119_();
-		if (f_19797_ >= LIFETIME_TICKS) m_146870_();
+	public void tick() {
+		super.tick();
+		if (tickCount >= LIFETIME_TICKS) discard();
 	}
 
 	public void setupExplosion(int colorA, int colorB, float size) {

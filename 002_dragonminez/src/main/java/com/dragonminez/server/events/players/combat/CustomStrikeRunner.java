@@ -123,7 +123,7 @@ final class CustomStrikeRunner {
 
 	private static void hitMove(ServerPlayer player, LivingEntity target, StrikeAttackData strike,
 			Move move, int index, double damage) {
-		target.f_19802_ = 0;
+		target.invulnerableTime = 0;
 		// The false flag marks a combo hit, while the finisher passes true.
 		StrikeAttackHandler.applyStrikeDamage(player, target, damage, strike.getId(), false);
 		StrikeAttackHandler.playVictimHurtPose(player, target, move.playerHurtAnim(), move.sagaHurtAnim());
@@ -132,13 +132,13 @@ final class CustomStrikeRunner {
 		// The sound is picked by the move's index, so consecutive hits cycle through the punch
 		// sounds.
 		SoundEvent sound = punchSound(index);
-		playSound(player, point, sound, 1.0F, 0.9F + player.m_217043_().m_188501_() * 0.3F);
+		playSound(player, point, sound, 1.0F, 0.9F + player.getRandom().m_188501_() * 0.3F);
 
 		// HEAVY_PUNCH gets the larger burst (2.4 against 1.4), and every move uses the short
 		// HIT_BURST_TICKS duration.
 		float scale = move == Move.HEAVY_PUNCH ? HEAVY_BURST_SCALE : HIT_BURST_SCALE;
 		NetworkHandler.sendToTrackingEntityAndSelf(new ImpactBurstVfxS2C(point,
-				player.m_20154_(), scale, strike.getCustomColorPrimary(), strike.getCustomColorSecondary(), true,
+				player.getLookAngle(), scale, strike.getCustomColorPrimary(), strike.getCustomColorSecondary(), true,
 				HIT_BURST_TICKS), player);
 	}
 
@@ -151,20 +151,20 @@ final class CustomStrikeRunner {
 		Vec3 point = impactPoint(player, target, 0.6);
 
 		// Direction toward the target, plus a horizontal-only variant used by launch and slam.
-		Vec3 toTarget = target.m_20182_().subtract(player.m_20182_());
+		Vec3 toTarget = target.position().subtract(player.position());
 		// When the two positions nearly coincide (squared length below 1e-6), normalizing is
-		// skipped and player.m_20154_() is used as the direction instead.
-		Vec3 toward = toTarget.lengthSqr() < 1.0e-6 ? player.m_20154_() : toTarget.normalize();
+		// skipped and player.getLookAngle() is used as the direction instead.
+		Vec3 toward = toTarget.lengthSqr() < 1.0e-6 ? player.getLookAngle() : toTarget.normalize();
 		Vec3 flatToward = new Vec3(toward.x, 0.0, toward.z);
 		// The same guard is applied after dropping the vertical part, falling back to a direction
-		// built from the player's m_146908_() value.
+		// built from the player's getYRot() value.
 		flatToward = flatToward.lengthSqr() < 1.0e-6
-				? Vec3.directionFromRotation(0.0F, player.m_146908_())
+				? Vec3.directionFromRotation(0.0F, player.getYRot())
 				: flatToward.normalize();
 
 		// Drop the lock so the target actually receives its knockback.
 		StrikeAttackHandler.setStrikeLocked(target, false);
-		target.f_19802_ = 0;
+		target.invulnerableTime = 0;
 		StrikeAttackHandler.applyStrikeDamage(player, target,
 				totalDamage * CustomStrikes.finisherShare(finisher), techniqueId, true);
 		StrikeAttackHandler.grantKillXpIfNeeded(player, target, techniqueId);
@@ -173,22 +173,22 @@ final class CustomStrikeRunner {
 			case KNOCK_AWAY -> {
 				playSound(player, point, MainSounds.CRITICO2.get(), 2.0F, 0.8F);
 				burst(player, point, toward, colorA, colorB);
-				// Sound and burst still play when m_6084_() is false, but knockback and the impact
+				// Sound and burst still play when isAlive() is false, but knockback and the impact
 				// registration are skipped.
-				if (!target.m_6084_()) return;
+				if (!target.isAlive()) return;
 				KnockbackHelper.apply(target, toward.scale(KNOCK_AWAY_FORCE));
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
-				// The impact is GROUND when m_20096_() is true or the direction points steeply
+				// The impact is GROUND when onGround() is true or the direction points steeply
 				// down (y below −0.5), and WALL otherwise.
 				MomentumImpactHandler.CollisionImpactType kaImpactType =
-						target.m_20096_() || toward.y < -0.5 ? MomentumImpactHandler.CollisionImpactType.GROUND : MomentumImpactHandler.CollisionImpactType.WALL;
+						target.onGround() || toward.y < -0.5 ? MomentumImpactHandler.CollisionImpactType.GROUND : MomentumImpactHandler.CollisionImpactType.WALL;
 				MomentumImpactHandler.registerStrikeCollisionImpact(player, techniqueId, target, kaImpactType,
 						(float) (totalDamage * IMPACT_DAMAGE_RATIO), toward);
 			}
 			case LAUNCH -> {
 				playSound(player, point, MainSounds.CRITICO1.get(), 2.0F, 1.1F);
 				burst(player, point, new Vec3(0.0, 1.0, 0.0), colorA, colorB);
-				if (!target.m_6084_()) return;
+				if (!target.isAlive()) return;
 				// Mostly vertical: with flatToward (1, 0, 0) the pushed vector is (0.25, 1.45, 0).
 				KnockbackHelper.apply(target,
 						new Vec3(flatToward.x * LAUNCH_FORWARD, LAUNCH_UP_SPEED,
@@ -200,9 +200,9 @@ final class CustomStrikeRunner {
 				burst(player, point, new Vec3(0.0, -1.0, 0.0), colorA, colorB);
 				// Shockwave just above the victim's feet.
 				NetworkHandler.sendToTrackingEntityAndSelf(new ShockwaveVfxS2C(
-						target.m_20185_(), target.m_20186_() + 0.1, target.m_20189_(),
+						target.getX(), target.getY() + 0.1, target.getZ(),
 						SLAM_SHOCKWAVE_SCALE, colorA, SLAM_SHOCKWAVE_TICKS), player);
-				if (!target.m_6084_()) return;
+				if (!target.isAlive()) return;
 				StrikeAttackHandler.playVictimHurtPose(player, target, HURT_DOWN_ANIM, "hurt_down");
 				// With flatToward (1, 0, 0) this gives (0.4, −2.2, 0): the target is driven hard
 				// downward with a slight forward drift.
@@ -219,14 +219,14 @@ final class CustomStrikeRunner {
 				// applies.
 				try {
 					KiExplosionVisualEntity orb = new KiExplosionVisualEntity(
-							MainEntities.KI_EXPLOSION_VISUAL.get(), player.m_9236_());
-					orb.m_6034_(point.x, point.y, point.z);
+							MainEntities.KI_EXPLOSION_VISUAL.get(), player.level());
+					orb.setPos(point.x, point.y, point.z);
 					orb.setupExplosion(colorA, colorB, KI_BLAST_SIZE);
-					player.m_9236_().m_7967_(orb);
+					player.level().m_7967_(orb);
 				} catch (Exception e) {
 					LogUtil.warn(Env.SERVER, "Custom strike ki blast visual failed: {}", e.toString());
 				}
-				if (!target.m_6084_()) return;
+				if (!target.isAlive()) return;
 				KnockbackHelper.apply(target, toward.scale(KI_BLAST_FORCE));
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
 			}
@@ -235,9 +235,9 @@ final class CustomStrikeRunner {
 
 	private static void playClip(ServerPlayer player, String clip) {
 		// Stop first so a controller left on this exact animation still resets and replays it.
-		NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(player.m_20148_(),
+		NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(player.getUUID(),
 				TriggerAnimationS2C.AnimationType.KI_ANIMATION_STOP, 0, -1, ""), player);
-		NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(player.m_20148_(),
+		NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(player.getUUID(),
 				TriggerAnimationS2C.AnimationType.KI_ANIMATION, 0, -1, clip), player);
 	}
 
@@ -247,22 +247,22 @@ final class CustomStrikeRunner {
 	}
 
 	private static Vec3 impactPoint(ServerPlayer player, LivingEntity target, double heightRatio) {
-		// Starts on the target's axis at heightRatio of its m_20206_() value, for example 0.6 of
+		// Starts on the target's axis at heightRatio of its getBbHeight() value, for example 0.6 of
 		// 1.8 puts it 1.08 above the base position.
-		Vec3 base = new Vec3(target.m_20185_(), target.m_20186_() + target.m_20206_() * heightRatio,
-				target.m_20189_());
-		Vec3 toAttacker = new Vec3(player.m_20185_() - target.m_20185_(), 0.0,
-				player.m_20189_() - target.m_20189_());
-		// The point is shifted toward the attacker by half of the target's m_20205_(), but only
+		Vec3 base = new Vec3(target.getX(), target.getY() + target.getBbHeight() * heightRatio,
+				target.getZ());
+		Vec3 toAttacker = new Vec3(player.getX() - target.getX(), 0.0,
+				player.getZ() - target.getZ());
+		// The point is shifted toward the attacker by half of the target's getBbWidth(), but only
 		// when the horizontal offset is non-zero, so a zero vector is never normalized.
 		if (toAttacker.lengthSqr() > 1.0E-4) {
-			base = base.add(toAttacker.normalize().scale(target.m_20205_() * 0.5));
+			base = base.add(toAttacker.normalize().scale(target.getBbWidth() * 0.5));
 		}
 		return base;
 	}
 
 	private static void playSound(ServerPlayer player, Vec3 point, SoundEvent sound, float volume, float pitch) {
-		player.m_9236_().m_6263_(null, point.x, point.y, point.z,
+		player.level().m_6263_(null, point.x, point.y, point.z,
 				sound, SoundSource.PLAYERS, volume, pitch);
 	}
 

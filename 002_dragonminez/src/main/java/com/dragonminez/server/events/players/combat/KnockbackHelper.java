@@ -8,6 +8,6 @@ final class KnockbackHelper {
 	private KnockbackHelper() {}
 
 	static void apply(LivingEntity target, Vec3 velocity) {
-		target.m_20256_(velocity);
+		target.setDeltaMovement(velocity);
 	}
 }

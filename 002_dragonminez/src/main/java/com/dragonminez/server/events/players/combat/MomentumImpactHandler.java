@@ -31,7 +31,7 @@ final class MomentumImpactHandler {
 
 	static void registerStrikeCollisionImpact(ServerPlayer attacker, String techniqueId, LivingEntity target,
 											  CollisionImpactType type, float damage, Vec3 direction) {
-		PENDING.put(target.m_20148_(), new Impact(attacker, techniqueId, target, type, damage, new int[1]));
+		PENDING.put(target.getUUID(), new Impact(attacker, techniqueId, target, type, damage, new int[1]));
 	}
 
 	@SubscribeEvent
@@ -39,10 +39,10 @@ final class MomentumImpactHandler {
 		if (event.phase != TickEvent.Phase.END) return;
 		PENDING.values().removeIf(impact -> {
 			LivingEntity target = impact.target();
-			if (!target.m_6084_()) return true;
+			if (!target.isAlive()) return true;
 			// The tick the impact is registered on is skipped, so the target has left the ground first.
-			if (impact.waited()[0]++ > 0 && (impact.type() == CollisionImpactType.GROUND ? target.m_20096_() : target.f_19862_)) {
-				target.f_19802_ = 0;
+			if (impact.waited()[0]++ > 0 && (impact.type() == CollisionImpactType.GROUND ? target.onGround() : target.horizontalCollision)) {
+				target.invulnerableTime = 0;
 				StrikeAttackHandler.applyStrikeDamage(impact.attacker(), target, impact.damage(), impact.techniqueId(), true);
 				return true;
 			}

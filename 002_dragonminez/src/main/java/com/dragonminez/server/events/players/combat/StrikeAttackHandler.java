@@ -49,10 +49,10 @@ public final class StrikeAttackHandler {
 	 */
 	public static boolean startStrike(ServerPlayer player, LivingEntity target, String techniqueId) {
 		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
-		if (data == null || target == null || ACTIVE.containsKey(player.m_20148_())) return false;
+		if (data == null || target == null || ACTIVE.containsKey(player.getUUID())) return false;
 		if (!(data.getTechniques().getUnlockedTechniques().get(techniqueId) instanceof StrikeAttackData strike)) return false;
-		if (player.f_8924_.m_129921_() < READY_AT.getOrDefault(player.m_20148_(), 0)) return false;
-		ACTIVE.put(player.m_20148_(), new Combo(player, target, techniqueId,
+		if (player.server.m_129921_() < READY_AT.getOrDefault(player.getUUID(), 0)) return false;
+		ACTIVE.put(player.getUUID(), new Combo(player, target, techniqueId,
 				BASE_STRIKE_DAMAGE * strike.getActualDamageMultiplier(), strike.getActualCooldown(), new int[1]));
 		return true;
 	}
@@ -64,24 +64,24 @@ public final class StrikeAttackHandler {
 			if (!CustomStrikeRunner.tick(combo.player(), combo.target(), combo.techniqueId(), ++combo.tick()[0], combo.totalDamage())) return false;
 			setStrikeLocked(combo.player(), false);
 			setStrikeLocked(combo.target(), false);
-			READY_AT.put(combo.player().m_20148_(), event.getServer().m_129921_() + combo.cooldown());
+			READY_AT.put(combo.player().getUUID(), event.getServer().m_129921_() + combo.cooldown());
 			return true;
 		});
 	}
 
 	public static boolean isStrikeLocked(Entity entity) {
-		return LOCKED.contains(entity.m_20148_());
+		return LOCKED.contains(entity.getUUID());
 	}
 
 	static void setStrikeLocked(LivingEntity entity, boolean locked) {
-		if (locked) LOCKED.add(entity.m_20148_());
-		else LOCKED.remove(entity.m_20148_());
+		if (locked) LOCKED.add(entity.getUUID());
+		else LOCKED.remove(entity.getUUID());
 	}
 
 	/** Locks the entity and stops its motion. */
 	static void freezeEntity(LivingEntity entity) {
 		setStrikeLocked(entity, true);
-		entity.m_20256_(Vec3.ZERO);
+		entity.setDeltaMovement(Vec3.ZERO);
 	}
 
 	static void faceStrikeTarget(ServerPlayer player, LivingEntity target) {
@@ -90,34 +90,34 @@ public final class StrikeAttackHandler {
 
 	/** Turns the entity's yaw toward the other entity. */
 	static void faceEntity(Entity entity, Entity other) {
-		double dx = other.m_20185_() - entity.m_20185_();
-		double dz = other.m_20189_() - entity.m_20189_();
+		double dx = other.getX() - entity.getX();
+		double dz = other.getZ() - entity.getZ();
 		if (dx * dx + dz * dz < 1.0e-6) return;
-		entity.m_146922_((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0));
+		entity.setYRot((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0));
 	}
 
 	static void applyStrikeDamage(ServerPlayer player, LivingEntity target, double damage, String techniqueId, boolean finisher) {
-		target.m_6469_(player.m_269291_().m_269075_(player), (float) damage);
+		target.hurt(player.damageSources().m_269075_(player), (float) damage);
 	}
 
 	/** A player target plays the hurt pose of the move on the clients that see it. */
 	static void playVictimHurtPose(ServerPlayer player, LivingEntity target, String playerHurtAnim, String sagaHurtAnim) {
 		if (target instanceof ServerPlayer victim) {
-			NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(victim.m_20148_(),
+			NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(victim.getUUID(),
 					TriggerAnimationS2C.AnimationType.HURT, 0, HURT_POSE_TICKS, playerHurtAnim), victim);
 		}
 	}
 
 	static void playStrikeKnockbackAnimation(LivingEntity target) {
 		if (target instanceof ServerPlayer victim) {
-			NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(victim.m_20148_(),
+			NetworkHandler.sendToTrackingEntityAndSelf(new TriggerAnimationS2C(victim.getUUID(),
 					TriggerAnimationS2C.AnimationType.KNOCKBACK, 0, -1, ""), victim);
 		}
 	}
 
 	/** A target the strike defeated gives the attacker training points, which its clients are sent. */
 	static void grantKillXpIfNeeded(ServerPlayer player, LivingEntity target, String techniqueId) {
-		if (target.m_6084_()) return;
+		if (target.isAlive()) return;
 		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
 		if (data == null) return;
 		data.getResources().setTrainingPoints(data.getResources().getTrainingPoints() + KILL_TRAINING_POINTS);
