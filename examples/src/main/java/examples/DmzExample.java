@@ -79,8 +79,8 @@ public final class DmzExample {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         server.addLevel(level);
         NetworkHandler.INSTANCE.connect((to, buf) -> inFlight.add(Map.entry(to, buf)));
-        level.m_7967_(player);
-        server.m_6846_().m_11314_().add(player);
+        level.addFreshEntity(player);
+        server.getPlayerList().getPlayers().add(player);
         mc.f_91073_ = clientLevel;
         mc.f_91074_ = join(LocalPlayer.class, profile);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -127,7 +127,7 @@ public final class DmzExample {
                 .command("spawn", a -> {
                     target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));
                     target.setPos(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
-                    level.m_7967_(target);
+                    level.addFreshEntity(target);
                     join(RemotePlayer.class, target.getGameProfile());
                     System.out.println("target at " + target.position() + ", health " + target.getHealth());
                 })
@@ -138,7 +138,7 @@ public final class DmzExample {
                     if (target != null) System.out.println("target at " + target.position() + (target.onGround() ? " on the ground" : "")
                             + ", health " + target.getHealth() + ", motion " + target.getDeltaMovement());
                     System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts, "
-                            + StreamSupport.stream(level.m_8583_().spliterator(), false).filter(KiExplosionVisualEntity.class::isInstance).count() + " ki explosion visuals");
+                            + StreamSupport.stream(level.getAllEntities().spliterator(), false).filter(KiExplosionVisualEntity.class::isInstance).count() + " ki explosion visuals");
                     if (mc.f_91080_ != null) frame();
                 })
                 .command("stats", a -> System.out.println("server: " + describe(stats(player)) + "; client: " + describe(stats(mc.f_91074_))));
@@ -158,7 +158,7 @@ public final class DmzExample {
     /** A client player as the host creates it: woven with the mod's mixins, in the client level. */
     private <P extends AbstractClientPlayer> P join(Class<P> type, GameProfile profile) {
         P joined = ModLoader.construct(type, clientLevel, profile);
-        clientLevel.m_7967_(joined);
+        clientLevel.addFreshEntity(joined);
         animations.put(joined, "nothing");
         return joined;
     }
@@ -175,7 +175,7 @@ public final class DmzExample {
 
     private void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
-        server.m_5705_(() -> true);
+        server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
         if (!level.playedSounds.isEmpty()) System.out.println("sounds: " + level.playedSounds);

@@ -32,7 +32,7 @@ class StrikeRunnerTest {
 		TestHost.tick(400);
 		target = new ServerPlayer(TestHost.SERVER, TestHost.LEVEL, new GameProfile(UUID.randomUUID(), "Vegeta"));
 		target.setPos(2.0, 0.0, 0.0);
-		TestHost.LEVEL.m_7967_(target);
+		TestHost.LEVEL.addFreshEntity(target);
 		TestHost.LEVEL.playedSounds.clear();
 	}
 
@@ -114,7 +114,7 @@ class StrikeRunnerTest {
 	}
 
 	private static long visuals() {
-		return java.util.stream.StreamSupport.stream(TestHost.LEVEL.m_8583_().spliterator(), false)
+		return java.util.stream.StreamSupport.stream(TestHost.LEVEL.getAllEntities().spliterator(), false)
 				.filter(KiExplosionVisualEntity.class::isInstance).count();
 	}
 }

@@ -44,11 +44,11 @@ final class TestHost {
 		NetworkHandler.INSTANCE.connect(TestHost::deliver);
 		GameProfile profile = new GameProfile(UUID.randomUUID(), "Goku");
 		PLAYER = new ServerPlayer(SERVER, LEVEL, profile);
-		LEVEL.m_7967_(PLAYER);
-		SERVER.m_6846_().m_11314_().add(PLAYER);
+		LEVEL.addFreshEntity(PLAYER);
+		SERVER.getPlayerList().getPlayers().add(PLAYER);
 		ClientLevel clientLevel = new ClientLevel();
 		CLIENT = ModLoader.construct(LocalPlayer.class, clientLevel, profile);
-		clientLevel.m_7967_(CLIENT);
+		clientLevel.addFreshEntity(CLIENT);
 		Minecraft.m_91087_().f_91073_ = clientLevel;
 		Minecraft.m_91087_().f_91074_ = CLIENT;
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(PLAYER));
@@ -72,7 +72,7 @@ final class TestHost {
 	static void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, SERVER));
-			SERVER.m_5705_(() -> true);
+			SERVER.tickServer(() -> true);
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, SERVER));
 			if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_();
 			Minecraft.m_91087_().f_91073_.tickEntities();

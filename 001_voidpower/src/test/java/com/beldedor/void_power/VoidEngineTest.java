@@ -37,7 +37,7 @@ class VoidEngineTest {
         assertInstanceOf(VoidEngineCoreTE.class, host.level.getBlockEntity(new BlockPos(0, 64, 0)));
         assertInstanceOf(MultiBlockStuffingBlock.class, host.level.getBlockState(new BlockPos(1, 66, -1)).getBlock());
         assertEquals(InteractionResult.FAIL, use(host, 2, 63, 0));
-        host.level.m_7967_(host.player);
+        host.level.addFreshEntity(host.player);
         host.player.setPos(10.5, 65, 0.5);
         assertEquals(InteractionResult.FAIL, use(host, 10, 63, 0));
 

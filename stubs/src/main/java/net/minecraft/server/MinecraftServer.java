@@ -14,15 +14,15 @@ public class MinecraftServer {
         levels.add(level);
     }
 
-    public int m_129921_() {
+    public int getTickCount() {
         return tickCount;
     }
 
-    public PlayerList m_6846_() {
+    public PlayerList getPlayerList() {
         return playerList;
     }
 
-    public void m_5705_(BooleanSupplier hasTimeLeft) {
+    public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         levels.forEach(net.minecraft.world.level.Level::tickEntities);
     }

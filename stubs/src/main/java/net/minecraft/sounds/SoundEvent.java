@@ -10,11 +10,11 @@ public class SoundEvent {
         this.location = location;
     }
 
-    public static SoundEvent m_262824_(ResourceLocation location) {
+    public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
         return new SoundEvent(location);
     }
 
-    public ResourceLocation m_11660_() {
+    public ResourceLocation getLocation() {
         return location;
     }
 }

@@ -15,8 +15,8 @@ public final class MainEntities {
 	public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, Reference.MOD_ID);
 
 	public static final RegistryObject<EntityType<KiExplosionVisualEntity>> KI_EXPLOSION_VISUAL = ENTITY_TYPES.register("ki_explosion_visual",
-			() -> EntityType.Builder.<KiExplosionVisualEntity>m_20704_(KiExplosionVisualEntity::new, MobCategory.MISC)
-					.m_20699_(1.0F, 1.0F).m_20712_("ki_explosion_visual"));
+			() -> EntityType.Builder.<KiExplosionVisualEntity>of(KiExplosionVisualEntity::new, MobCategory.MISC)
+					.sized(1.0F, 1.0F).build("ki_explosion_visual"));
 
 	private MainEntities() {}
 

@@ -28,7 +28,7 @@ public final class MainSounds {
 	private MainSounds() {}
 
 	private static RegistryObject<SoundEvent> register(String name) {
-		return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation(Reference.MOD_ID, name)));
+		return SOUND_EVENTS.register(name, () -> SoundEvent.createVariableRangeEvent(new ResourceLocation(Reference.MOD_ID, name)));
 	}
 
 	public static void register(IEventBus bus) {

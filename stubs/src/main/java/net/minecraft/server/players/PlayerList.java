@@ -8,7 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public List<ServerPlayer> m_11314_() {
+    public List<ServerPlayer> getPlayers() {
         return players;
     }
 }

@@ -10,7 +10,7 @@ public class DamageSource {
         this.attacker = attacker;
     }
 
-    public Entity m_7639_() {
+    public Entity getEntity() {
         return attacker;
     }
 }

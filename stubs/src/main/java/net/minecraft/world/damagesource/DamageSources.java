@@ -4,7 +4,7 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource m_269075_(Player player) {
+    public DamageSource playerAttack(Player player) {
         return new DamageSource(player);
     }
 }

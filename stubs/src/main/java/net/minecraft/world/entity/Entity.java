@@ -16,7 +16,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
-    private final RandomSource random = RandomSource.m_216327_();
+    private final RandomSource random = RandomSource.create();
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;

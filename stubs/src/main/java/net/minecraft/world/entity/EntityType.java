@@ -15,13 +15,13 @@ public class EntityType<T extends Entity> {
         this.id = id;
     }
 
-    public T m_20615_(Level level) { return factory.m_20721_(this, level); }
+    public T create(Level level) { return factory.create(this, level); }
     public float width() { return width; }
     public float height() { return height; }
     @Override public String toString() { return id; }
 
     public interface EntityFactory<T extends Entity> {
-        T m_20721_(EntityType<T> type, Level level);
+        T create(EntityType<T> type, Level level);
     }
 
     public static class Builder<T extends Entity> {
@@ -32,17 +32,17 @@ public class EntityType<T extends Entity> {
             this.factory = factory;
         }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
             return new Builder<>(factory);
         }
 
-        public Builder<T> m_20699_(float width, float height) {
+        public Builder<T> sized(float width, float height) {
             this.width = width;
             this.height = height;
             return this;
         }
 
-        public EntityType<T> m_20712_(String id) {
+        public EntityType<T> build(String id) {
             return new EntityType<>(factory, width, height, id);
         }
     }

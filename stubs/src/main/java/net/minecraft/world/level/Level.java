@@ -124,7 +124,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         }
     }
 
-    public Iterable<Entity> m_8583_() {
+    public Iterable<Entity> getAllEntities() {
         return List.copyOf(entities);
     }
 
@@ -152,12 +152,12 @@ public abstract class Level implements BlockGetter, LevelAccessor {
         return states.keySet();
     }
 
-    public boolean m_7967_(Entity entity) {
+    public boolean addFreshEntity(Entity entity) {
         entities.add(entity);
         return true;
     }
 
-    public Player m_46003_(UUID id) {
+    public Player getPlayerByUUID(UUID id) {
         for (Entity entity : entities) {
             if (entity instanceof Player player && player.getUUID().equals(id)) return player;
         }
@@ -167,7 +167,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     /** Ids of the sounds played, in order; the host hands them to the clients. */
     public final List<String> playedSounds = new ArrayList<>();
 
-    public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound.m_11660_().toString());
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound.getLocation().toString());
     }
 }

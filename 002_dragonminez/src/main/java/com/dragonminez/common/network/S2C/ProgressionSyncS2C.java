@@ -84,7 +84,7 @@ public class ProgressionSyncS2C {
 	private void apply() {
 		Minecraft mc = Minecraft.m_91087_();
 		Player player = mc.f_91074_ != null && mc.f_91074_.getUUID().equals(playerId) ? mc.f_91074_
-				: mc.f_91073_ != null ? mc.f_91073_.m_46003_(playerId) : null;
+				: mc.f_91073_ != null ? mc.f_91073_.getPlayerByUUID(playerId) : null;
 		StatsData data = player != null ? StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null) : null;
 		if (data == null) return;
 		data.getResources().setTrainingPoints(trainingPoints);

@@ -176,7 +176,7 @@ public final class CustomStrikeRules {
 	 * skipped and the request passes. A cooldown of 0 accepts every call.
 	 */
 	public static boolean tryRequest(ServerPlayer player) {
-		int now = player.server.m_129921_();
+		int now = player.server.getTickCount();
 		Integer last = LAST_REQUEST.get(player.getUUID());
 		if (last != null && now >= last && (now - last) < requestCooldownTicks) return false;
 		LAST_REQUEST.put(player.getUUID(), now);
@@ -201,7 +201,7 @@ public final class CustomStrikeRules {
 	 * caller.
 	 */
 	public static void requestSync(ServerPlayer player) {
-		int now = player.server.m_129921_();
+		int now = player.server.getTickCount();
 		Integer last = LAST_RULES_REQUEST.get(player.getUUID());
 		if (last != null && now >= last && (now - last) < RULES_REQUEST_COOLDOWN_TICKS) return;
 		LAST_RULES_REQUEST.put(player.getUUID(), now);
@@ -284,7 +284,7 @@ public final class CustomStrikeRules {
 	 */
 	public static void syncToAll(MinecraftServer server) {
 		if (server == null) return;
-		for (ServerPlayer player : server.m_6846_().m_11314_()) {
+		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 			syncTo(player);
 		}
 	}

@@ -40,7 +40,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        level().m_6263_(this, getX(), getY(), getZ(), sound, SoundSource.PLAYERS, volume, pitch);
+        level().playSound(this, getX(), getY(), getZ(), sound, SoundSource.PLAYERS, volume, pitch);
     }
 
     /** Messages this player received, in order; the host delivers them to the client. */

@@ -132,7 +132,7 @@ final class CustomStrikeRunner {
 		// The sound is picked by the move's index, so consecutive hits cycle through the punch
 		// sounds.
 		SoundEvent sound = punchSound(index);
-		playSound(player, point, sound, 1.0F, 0.9F + player.getRandom().m_188501_() * 0.3F);
+		playSound(player, point, sound, 1.0F, 0.9F + player.getRandom().nextFloat() * 0.3F);
 
 		// HEAVY_PUNCH gets the larger burst (2.4 against 1.4), and every move uses the short
 		// HIT_BURST_TICKS duration.
@@ -222,7 +222,7 @@ final class CustomStrikeRunner {
 							MainEntities.KI_EXPLOSION_VISUAL.get(), player.level());
 					orb.setPos(point.x, point.y, point.z);
 					orb.setupExplosion(colorA, colorB, KI_BLAST_SIZE);
-					player.level().m_7967_(orb);
+					player.level().addFreshEntity(orb);
 				} catch (Exception e) {
 					LogUtil.warn(Env.SERVER, "Custom strike ki blast visual failed: {}", e.toString());
 				}
@@ -262,7 +262,7 @@ final class CustomStrikeRunner {
 	}
 
 	private static void playSound(ServerPlayer player, Vec3 point, SoundEvent sound, float volume, float pitch) {
-		player.level().m_6263_(null, point.x, point.y, point.z,
+		player.level().playSound(null, point.x, point.y, point.z,
 				sound, SoundSource.PLAYERS, volume, pitch);
 	}
 

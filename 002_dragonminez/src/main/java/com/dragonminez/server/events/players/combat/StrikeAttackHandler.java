@@ -51,7 +51,7 @@ public final class StrikeAttackHandler {
 		StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
 		if (data == null || target == null || ACTIVE.containsKey(player.getUUID())) return false;
 		if (!(data.getTechniques().getUnlockedTechniques().get(techniqueId) instanceof StrikeAttackData strike)) return false;
-		if (player.server.m_129921_() < READY_AT.getOrDefault(player.getUUID(), 0)) return false;
+		if (player.server.getTickCount() < READY_AT.getOrDefault(player.getUUID(), 0)) return false;
 		ACTIVE.put(player.getUUID(), new Combo(player, target, techniqueId,
 				BASE_STRIKE_DAMAGE * strike.getActualDamageMultiplier(), strike.getActualCooldown(), new int[1]));
 		return true;
@@ -64,7 +64,7 @@ public final class StrikeAttackHandler {
 			if (!CustomStrikeRunner.tick(combo.player(), combo.target(), combo.techniqueId(), ++combo.tick()[0], combo.totalDamage())) return false;
 			setStrikeLocked(combo.player(), false);
 			setStrikeLocked(combo.target(), false);
-			READY_AT.put(combo.player().getUUID(), event.getServer().m_129921_() + combo.cooldown());
+			READY_AT.put(combo.player().getUUID(), event.getServer().getTickCount() + combo.cooldown());
 			return true;
 		});
 	}
@@ -97,7 +97,7 @@ public final class StrikeAttackHandler {
 	}
 
 	static void applyStrikeDamage(ServerPlayer player, LivingEntity target, double damage, String techniqueId, boolean finisher) {
-		target.hurt(player.damageSources().m_269075_(player), (float) damage);
+		target.hurt(player.damageSources().playerAttack(player), (float) damage);
 	}
 
 	/** A player target plays the hurt pose of the move on the clients that see it. */
