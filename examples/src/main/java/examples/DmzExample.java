@@ -63,7 +63,7 @@ public final class DmzExample {
     private final ClientLevel clientLevel = new ClientLevel();
     private final GameProfile profile = new GameProfile(UUID.randomUUID(), "Goku");
     private final ServerPlayer player = new ServerPlayer(server, level, profile);
-    private final Minecraft mc = Minecraft.m_91087_();
+    private final Minecraft mc = Minecraft.getInstance();
     private ServerPlayer target;
     private final Deque<Map.Entry<PacketDistributor.PacketTarget, FriendlyByteBuf>> inFlight = new ArrayDeque<>();
     /** Each client player with the animation last printed for it. */
@@ -81,8 +81,8 @@ public final class DmzExample {
         NetworkHandler.INSTANCE.connect((to, buf) -> inFlight.add(Map.entry(to, buf)));
         level.addFreshEntity(player);
         server.getPlayerList().getPlayers().add(player);
-        mc.f_91073_ = clientLevel;
-        mc.f_91074_ = join(LocalPlayer.class, profile);
+        mc.level = clientLevel;
+        mc.player = join(LocalPlayer.class, profile);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         deliver();
         return new ExampleShell().afterEach(this::deliver)
@@ -99,30 +99,30 @@ public final class DmzExample {
                     CustomStrikeRules.syncToAll(server);
                 })
                 .command("window", a -> {
-                    mc.m_91268_().setGuiScaledSize(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
-                    if (mc.f_91080_ != null) mc.f_91080_.m_6575_(mc, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    mc.getWindow().setGuiScaledSize(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    if (mc.screen != null) mc.screen.init(mc, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
                     System.out.println("window " + a[0] + "x" + a[1]);
                 })
-                .command("open", a -> mc.m_91152_(new StrikeStyleScreen(null)))
+                .command("open", a -> mc.setScreen(new StrikeStyleScreen(null)))
                 .command("screen", a -> render())
                 .command("click", a -> {
-                    AbstractWidget button = (AbstractWidget) mc.f_91080_.m_6702_().get(Integer.parseInt(a[0]));
+                    AbstractWidget button = (AbstractWidget) mc.screen.children().get(Integer.parseInt(a[0]));
                     Vector3f at = drawnCentre(button);
-                    System.out.println("clicked button " + a[0] + " " + button.m_6035_().getString());
-                    mc.f_91080_.m_6375_(at.x, at.y, 0);
+                    System.out.println("clicked button " + a[0] + " " + button.getMessage().getString());
+                    mc.screen.mouseClicked(at.x, at.y, 0);
                 })
                 .command("drag", a -> {
                     double x = Double.parseDouble(a[0]), y = Double.parseDouble(a[1]), dx = Double.parseDouble(a[2]), dy = Double.parseDouble(a[3]);
-                    mc.f_91080_.m_6375_(x, y, 0);
-                    mc.f_91080_.m_7979_(x + dx, y + dy, 0, dx, dy);
-                    mc.f_91080_.m_6348_(x + dx, y + dy, 0);
+                    mc.screen.mouseClicked(x, y, 0);
+                    mc.screen.mouseDragged(x + dx, y + dy, 0, dx, dy);
+                    mc.screen.mouseReleased(x + dx, y + dy, 0);
                 })
-                .command("scroll", a -> mc.f_91080_.m_6050_(Double.parseDouble(a[0]), Double.parseDouble(a[1]), 0, Double.parseDouble(a[2])))
+                .command("scroll", a -> mc.screen.mouseScrolled(Double.parseDouble(a[0]), Double.parseDouble(a[1]), 0, Double.parseDouble(a[2])))
                 .command("type", a -> {
-                    for (char c : String.join(" ", a).toCharArray()) mc.f_91080_.m_5534_(c, 0);
+                    for (char c : String.join(" ", a).toCharArray()) mc.screen.charTyped(c, 0);
                 })
                 .command("key", a -> {
-                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) mc.f_91080_.m_7933_(Integer.parseInt(a[0]), 0, 0);
+                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) mc.screen.m_7933_(Integer.parseInt(a[0]), 0, 0);
                 })
                 .command("spawn", a -> {
                     target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));
@@ -139,9 +139,9 @@ public final class DmzExample {
                             + ", health " + target.getHealth() + ", motion " + target.getDeltaMovement());
                     System.out.println("effects: " + ShockwaveEffect.ACTIVE.size() + " shockwaves, " + ImpactBurstEffect.ACTIVE.size() + " bursts, "
                             + StreamSupport.stream(level.getAllEntities().spliterator(), false).filter(KiExplosionVisualEntity.class::isInstance).count() + " ki explosion visuals");
-                    if (mc.f_91080_ != null) frame();
+                    if (mc.screen != null) frame();
                 })
-                .command("stats", a -> System.out.println("server: " + describe(stats(player)) + "; client: " + describe(stats(mc.f_91074_))));
+                .command("stats", a -> System.out.println("server: " + describe(stats(player)) + "; client: " + describe(stats(mc.player))));
     }
 
     /** Hands each sent packet to the other side, in order, and prints it. */
@@ -177,7 +177,7 @@ public final class DmzExample {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         server.tickServer(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
-        if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
+        if (mc.screen != null) mc.screen.tick();
         if (!level.playedSounds.isEmpty()) System.out.println("sounds: " + level.playedSounds);
         level.playedSounds.clear();
         deliver();
@@ -189,10 +189,10 @@ public final class DmzExample {
     /** The screen point where the widget's centre is drawn this frame. */
     private Vector3f drawnCentre(AbstractWidget widget) {
         Vector3f at = new Vector3f(Float.NaN);
-        mc.f_91080_.m_88315_(new GuiGraphics() {
+        mc.screen.render(new GuiGraphics() {
             @Override
-            public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-                if (x == widget.m_252754_() && y == widget.m_252907_()) m_280168_().last().m_252922_().transformPosition(x + width / 2f, y + height / 2f, 0, at);
+            public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
+                if (x == widget.getX() && y == widget.getY()) pose().last().m_252922_().transformPosition(x + width / 2f, y + height / 2f, 0, at);
             }
         }, 0, 0, 0);
         return at;
@@ -200,32 +200,32 @@ public final class DmzExample {
 
     /** Renders the level for a frame and prints where the game camera is. */
     private void frame() {
-        mc.f_91063_.m_109089_(0, 0, new PoseStack());
-        Camera camera = mc.f_91063_.m_109153_();
+        mc.gameRenderer.m_109089_(0, 0, new PoseStack());
+        Camera camera = mc.gameRenderer.m_109153_();
         System.out.printf(java.util.Locale.ROOT, "camera: yaw %.1f, pitch %.1f, at %s%n", camera.m_90590_(), camera.m_90589_(), camera.m_90583_());
     }
 
     /** Draws the open screen and prints the text it draws, one string a line. */
     private void render() {
-        if (mc.f_91080_ == null) {
+        if (mc.screen == null) {
             System.out.println("no screen");
             return;
         }
         frame();
-        System.out.println("[" + mc.f_91080_.getClass().getSimpleName() + "]");
-        mc.f_91080_.m_88315_(new GuiGraphics() {
+        System.out.println("[" + mc.screen.getClass().getSimpleName() + "]");
+        mc.screen.render(new GuiGraphics() {
             @Override
-            public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+            public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
                 if (color != 0xFF000000) System.out.println("  " + text.getString());
                 return 0;
             }
         }, 0, 0, 0);
-        if (mc.f_91080_ instanceof StrikeDetailsScreen details) System.out.println("  status: " + details.getStatus());
+        if (mc.screen instanceof StrikeDetailsScreen details) System.out.println("  status: " + details.getStatus());
     }
 
     private void chat() {
-        mc.f_91074_.receivedMessages.forEach(m -> System.out.println("chat: " + m));
-        mc.f_91074_.receivedMessages.clear();
+        mc.player.receivedMessages.forEach(m -> System.out.println("chat: " + m));
+        mc.player.receivedMessages.clear();
     }
 
     private static StatsData stats(net.minecraft.world.entity.Entity entity) {

@@ -110,7 +110,7 @@ public final class VoidPowerExample {
                 })
                 .command("key", a -> onDev(() -> {
                     for (int i = ExampleShell.count(a, 1, 1); i > 0; i--) screen().keyPressed(Integer.parseInt(a[0]), 0, 0);
-                    if (Minecraft.getInstance().f_91080_ != null) screen().keyReleased(Integer.parseInt(a[0]), 0, 0);
+                    if (Minecraft.getInstance().screen != null) screen().keyReleased(Integer.parseInt(a[0]), 0, 0);
                 }))
                 .command("type", a -> onDev(() -> {
                     for (char c : String.join(" ", a).toCharArray()) screen().charTyped(c, 0);
@@ -181,7 +181,7 @@ public final class VoidPowerExample {
     }
 
     private static Screen screen() {
-        Screen screen = Minecraft.getInstance().f_91080_;
+        Screen screen = Minecraft.getInstance().screen;
         if (screen == null) throw new IllegalStateException("no screen is open");
         return screen;
     }
@@ -214,8 +214,8 @@ public final class VoidPowerExample {
      * wire, then prints the computer's new events.
      */
     private void report() {
-        if (Minecraft.getInstance().f_91080_ != screenShown) {
-            screenShown = Minecraft.getInstance().f_91080_;
+        if (Minecraft.getInstance().screen != screenShown) {
+            screenShown = Minecraft.getInstance().screen;
             System.out.println(screenShown == null ? "screen closed" : "screen open: " + screenShown.getClass().getSimpleName());
         }
         for (Client client : clients) PacketDistributor.onClient(client.connection(), () -> updateChunks(client.level()));

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 class PreviewAndMathTest {
 	@Test
 	void thePreviewLoopsTheDraftsHitsWhileTheCreatorIsOpen() {
-		Minecraft.m_91087_().m_91152_(new StrikeStyleScreen(null));
+		Minecraft.getInstance().setScreen(new StrikeStyleScreen(null));
 		assertTrue(TechniquePreviewCamera.isActive() && StrikePreview.isActive());
 		ShockwaveEffect.ACTIVE.clear();
 		ImpactBurstEffect.ACTIVE.clear();
@@ -59,34 +59,34 @@ class PreviewAndMathTest {
 		TestHost.tick(60);
 		assertEquals(1, ShockwaveEffect.ACTIVE.size(), "the loop restarted after 20 idle ticks");
 
-		Minecraft.m_91087_().m_91152_(null);
+		Minecraft.getInstance().setScreen(null);
 		assertFalse(TechniquePreviewCamera.isActive() || StrikePreview.isActive());
 	}
 
 	@Test
 	void thePreviewCameraOrbitsOnADragAndZoomsOnAScrollOutsideThePanel() {
-		Minecraft mc = Minecraft.m_91087_();
-		mc.m_91152_(new StrikeStyleScreen(null));
-		Camera camera = mc.f_91063_.m_109153_();
-		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		Minecraft mc = Minecraft.getInstance();
+		mc.setScreen(new StrikeStyleScreen(null));
+		Camera camera = mc.gameRenderer.m_109153_();
+		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
 		assertEquals(TestHost.CLIENT.getYRot() + 180f, camera.m_90590_());
 		double distance = camera.m_90583_().distanceTo(TestHost.CLIENT.position());
 		// The first frame slides the panel in, over x = 40.
-		mc.f_91080_.m_88315_(new GuiGraphics(), 0, 0, 0);
-		mc.f_91080_.m_6375_(40, 150, 0);
-		mc.f_91080_.m_7979_(50, 150, 0, 10, 0);
-		mc.f_91080_.m_6348_(50, 150, 0);
-		mc.f_91080_.m_6375_(400, 150, 0);
-		mc.f_91080_.m_7979_(420, 160, 0, 20, 10);
-		mc.f_91080_.m_6348_(420, 160, 0);
-		mc.f_91080_.m_6050_(400, 150, 0, 5);
-		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		mc.screen.render(new GuiGraphics(), 0, 0, 0);
+		mc.screen.mouseClicked(40, 150, 0);
+		mc.screen.mouseDragged(50, 150, 0, 10, 0);
+		mc.screen.mouseReleased(50, 150, 0);
+		mc.screen.mouseClicked(400, 150, 0);
+		mc.screen.mouseDragged(420, 160, 0, 20, 10);
+		mc.screen.mouseReleased(420, 160, 0);
+		mc.screen.mouseScrolled(400, 150, 0, 5);
+		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
 		// Only the drag outside the panel turns the camera, by 0.45 a unit; the scroll halves the distance.
 		assertEquals(TestHost.CLIENT.getYRot() + 180f + 9f, camera.m_90590_(), 1.0e-4);
 		assertEquals(4.5f, camera.m_90589_(), 1.0e-4);
 		assertTrue(camera.m_90583_().distanceTo(TestHost.CLIENT.position()) < distance * 0.75);
-		mc.m_91152_(null);
-		mc.f_91063_.m_109089_(0, 0, new PoseStack());
+		mc.setScreen(null);
+		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
 		assertEquals(TestHost.CLIENT.getEyePosition().toString(), camera.m_90583_().toString());
 	}
 
@@ -163,7 +163,7 @@ class PreviewAndMathTest {
 
 	@Test
 	void aMenuSlotTogglePlaysTheSwitchSounds() {
-		ClientLevel level = Minecraft.m_91087_().f_91073_;
+		ClientLevel level = Minecraft.getInstance().level;
 		level.playedSounds.clear();
 		AbstractMenuSlot slot = new AbstractMenuSlot() {
 			{

@@ -54,25 +54,25 @@ class StrikeCreationTest {
 	}
 
 	private static void click(int index) {
-		Screen screen = Minecraft.m_91087_().f_91080_;
-		AbstractWidget button = (AbstractWidget) screen.m_6702_().get(index);
-		screen.m_6375_(button.m_252754_() + 1, button.m_252907_() + 1, 0);
+		Screen screen = Minecraft.getInstance().screen;
+		AbstractWidget button = (AbstractWidget) screen.children().get(index);
+		screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
 	}
 
 	@Test
 	void theCreatorScreensBuildAStrikeThatTheServerGrantsAndSyncs() {
 		TestHost.tick(20);
 		int rulesSent = TestHost.sent(CustomStrikeRulesS2C.class).size();
-		Minecraft.m_91087_().m_91152_(new StrikeStyleScreen(null));
+		Minecraft.getInstance().setScreen(new StrikeStyleScreen(null));
 		assertEquals(rulesSent + 1, TestHost.sent(CustomStrikeRulesS2C.class).size());
 		click(1);
 		click(17);
-		Screen details = Minecraft.m_91087_().f_91080_;
+		Screen details = Minecraft.getInstance().screen;
 		for (int i = 0; i < 60; i++) details.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
-		for (char c : "Dragon Fist".toCharArray()) details.m_5534_(c, 0);
+		for (char c : "Dragon Fist".toCharArray()) details.charTyped(c, 0);
 		click(5);
 
-		assertNull(Minecraft.m_91087_().f_91080_);
+		assertNull(Minecraft.getInstance().screen);
 		assertEquals(List.of("cstrike_goku_dragon_fist"), List.copyOf(STATS.getTechniques().getUnlockedTechniques().keySet()));
 		assertEquals(5000 - 2600, STATS.getResources().getTrainingPoints());
 		StatsData client = TestHost.stats(TestHost.CLIENT);
@@ -84,15 +84,15 @@ class StrikeCreationTest {
 
 	@Test
 	void aClickOnAShortWindowLandsOnTheWidgetDrawnThere() {
-		Minecraft mc = Minecraft.m_91087_();
-		mc.m_91268_().setGuiScaledSize(480, 240);
-		mc.m_91152_(new StrikeStyleScreen(null));
-		mc.m_91268_().setGuiScaledSize(480, 320);
+		Minecraft mc = Minecraft.getInstance();
+		mc.getWindow().setGuiScaledSize(480, 240);
+		mc.setScreen(new StrikeStyleScreen(null));
+		mc.getWindow().setGuiScaledSize(480, 320);
 		// The screen fits 300 UI units into 240, so each widget is drawn at 0.8 of its UI position.
-		AbstractWidget next = (AbstractWidget) mc.f_91080_.m_6702_().get(17);
-		mc.f_91080_.m_6375_((next.m_252754_() + 1) * 0.8, (next.m_252907_() + 1) * 0.8, 0);
-		assertInstanceOf(StrikeDetailsScreen.class, mc.f_91080_);
-		mc.m_91152_(null);
+		AbstractWidget next = (AbstractWidget) mc.screen.children().get(17);
+		mc.screen.mouseClicked((next.getX() + 1) * 0.8, (next.getY() + 1) * 0.8, 0);
+		assertInstanceOf(StrikeDetailsScreen.class, mc.screen);
+		mc.setScreen(null);
 	}
 
 	private static String create(String name, String moves, String finisher, float damage) {

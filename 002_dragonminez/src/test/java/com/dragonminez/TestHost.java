@@ -49,8 +49,8 @@ final class TestHost {
 		ClientLevel clientLevel = new ClientLevel();
 		CLIENT = ModLoader.construct(LocalPlayer.class, clientLevel, profile);
 		clientLevel.addFreshEntity(CLIENT);
-		Minecraft.m_91087_().f_91073_ = clientLevel;
-		Minecraft.m_91087_().f_91074_ = CLIENT;
+		Minecraft.getInstance().level = clientLevel;
+		Minecraft.getInstance().player = CLIENT;
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(PLAYER));
 	}
 
@@ -74,8 +74,8 @@ final class TestHost {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, SERVER));
 			SERVER.tickServer(() -> true);
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, SERVER));
-			if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_();
-			Minecraft.m_91087_().f_91073_.tickEntities();
+			if (Minecraft.getInstance().screen != null) Minecraft.getInstance().screen.tick();
+			Minecraft.getInstance().level.tickEntities();
 			MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		}
 	}

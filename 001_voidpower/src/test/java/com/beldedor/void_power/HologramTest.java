@@ -114,7 +114,7 @@ class HologramTest {
         host.onClient(() -> {
             host.clientLevel.setBlock(keys.getBlockPos(), keys.getBlockState(), 3);
             open.run();
-            Screen screen = Minecraft.getInstance().f_91080_;
+            Screen screen = Minecraft.getInstance().screen;
             screen.keyPressed(65, 0, 0);
             screen.keyPressed(65, 0, 0);
             screen.charTyped('a', 0);
@@ -122,12 +122,12 @@ class HologramTest {
             screen.keyPressed(256, 0, 0);
         });
         assertEquals("[key [65, false], key [65, true], char [a], key_up [65]]", host.computer.events.toString());
-        assertNull(Minecraft.getInstance().f_91080_);
+        assertNull(Minecraft.getInstance().screen);
 
         host.player.setPos(3.5, 64, 12);
         host.onClient(() -> {
             open.run();
-            Minecraft.getInstance().f_91080_.charTyped('b', 0);
+            Minecraft.getInstance().screen.charTyped('b', 0);
         });
         assertEquals(4, host.computer.events.size());
     }

@@ -12,11 +12,11 @@ public final class TextUtil {
 
 	/** Draws the text centred on x with a one-pixel black border around it. */
 	public static void drawCenteredStringWithBorder(GuiGraphics graphics, Font font, Component text, int x, int y, int color) {
-		int left = x - font.m_92852_(text) / 2;
-		graphics.m_280614_(font, text, left - 1, y, BORDER, false);
-		graphics.m_280614_(font, text, left + 1, y, BORDER, false);
-		graphics.m_280614_(font, text, left, y - 1, BORDER, false);
-		graphics.m_280614_(font, text, left, y + 1, BORDER, false);
-		graphics.m_280614_(font, text, left, y, color, false);
+		int left = x - font.width(text) / 2;
+		graphics.drawString(font, text, left - 1, y, BORDER, false);
+		graphics.drawString(font, text, left + 1, y, BORDER, false);
+		graphics.drawString(font, text, left, y - 1, BORDER, false);
+		graphics.drawString(font, text, left, y + 1, BORDER, false);
+		graphics.drawString(font, text, left, y, color, false);
 	}
 }

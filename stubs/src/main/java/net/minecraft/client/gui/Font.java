@@ -3,7 +3,7 @@ package net.minecraft.client.gui;
 
 public class Font {
     /** Width of the text in pixels, at 6 a character. */
-    public int m_92852_(net.minecraft.network.chat.Component text) {
+    public int width(net.minecraft.network.chat.Component text) {
         return text.getString().length() * 6;
     }
 }

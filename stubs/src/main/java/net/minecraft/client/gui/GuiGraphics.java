@@ -8,14 +8,14 @@ import net.minecraft.resources.ResourceLocation;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
-    public PoseStack m_280168_() {
+    public PoseStack pose() {
         return pose;
     }
 
-    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return 0;
     }
 
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
     }
 }

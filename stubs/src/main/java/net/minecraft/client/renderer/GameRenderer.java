@@ -21,7 +21,7 @@ public class GameRenderer {
 
     /** One frame of the level: the camera goes to the player's eyes, then the camera-angles event may turn and move it. */
     public void m_109089_(float partialTick, long finishNanos, PoseStack pose) {
-        mainCamera.m_90575_(minecraft.f_91073_, minecraft.f_91074_, false, false, partialTick);
+        mainCamera.m_90575_(minecraft.level, minecraft.player, false, false, partialTick);
         ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(mainCamera, mainCamera.m_90590_(), mainCamera.m_90589_());
         MinecraftForge.EVENT_BUS.post(angles);
         mainCamera.setAnglesInternal(angles.getYaw(), angles.getPitch());

@@ -24,7 +24,7 @@ public class CustomTextureButton extends Button {
 	@Override
 	public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		boolean hovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-		graphics.m_280163_(texture, x, y, hovered ? hoverU : u, hovered ? hoverV : v, width, height, 256, 256);
+		graphics.blit(texture, x, y, hovered ? hoverU : u, hovered ? hoverV : v, width, height, 256, 256);
 	}
 
 	public static class Builder extends Properties<Builder> {

@@ -14,7 +14,7 @@ public class TexturedTextButton extends CustomTextureButton {
 	@Override
 	public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		super.renderWidget(graphics, mouseX, mouseY, partialTick);
-		TextUtil.drawCenteredStringWithBorder(graphics, Minecraft.m_91087_().f_91062_, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
+		TextUtil.drawCenteredStringWithBorder(graphics, Minecraft.getInstance().font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
 	}
 
 	public static class Builder extends Properties<Builder> {

@@ -25,19 +25,19 @@ public final class StrikeCreatorClient {
 	}
 
 	public static void onResult(boolean success, String techniqueId, String message) {
-		Minecraft mc = Minecraft.m_91087_();
+		Minecraft mc = Minecraft.getInstance();
 
-		// If f_91080_ holds a StrikeDetailsScreen, that screen takes the result and no text
+		// If screen holds a StrikeDetailsScreen, that screen takes the result and no text
 		// component is sent.
-		if (mc.f_91080_ instanceof StrikeDetailsScreen screen) {
+		if (mc.screen instanceof StrikeDetailsScreen screen) {
 			screen.onServerResult(success, message);
 			return;
 		}
 
-		// Nothing is shown when f_91074_ is null or the message is null or empty; success picks
+		// Nothing is shown when player is null or the message is null or empty; success picks
 		// green, failure red.
-		if (mc.f_91074_ != null && message != null && !message.isEmpty()) {
-			mc.f_91074_.displayClientMessage(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
+		if (mc.player != null && message != null && !message.isEmpty()) {
+			mc.player.displayClientMessage(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
 		}
 	}
 

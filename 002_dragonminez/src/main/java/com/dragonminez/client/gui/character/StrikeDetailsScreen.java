@@ -39,15 +39,15 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	}
 
 	@Override
-	protected void m_7856_() {
-		super.m_7856_();
+	protected void init() {
+		super.init();
 		int x = getUiWidth() / 2 - BUTTON_W - 2, y = 60;
-		m_142416_(button(x, y, "gui.dragonminez.strike_creator.damage_down", btn -> draft.adjustDamage(false, false)));
-		m_142416_(button(x + BUTTON_W + 4, y, "gui.dragonminez.strike_creator.damage_up", btn -> draft.adjustDamage(true, false)));
-		m_142416_(button(x, y + ROW, "gui.dragonminez.strike_creator.primary_color", btn -> nextColor(StrikeDraft.ColorTarget.PRIMARY)));
-		m_142416_(button(x + BUTTON_W + 4, y + ROW, "gui.dragonminez.strike_creator.secondary_color", btn -> nextColor(StrikeDraft.ColorTarget.SECONDARY)));
-		m_142416_(button(x, y + 3 * ROW, "gui.dragonminez.skills.creator.back", btn -> back()));
-		m_142416_(button(x + BUTTON_W + 4, y + 3 * ROW, "gui.dragonminez.strike_creator.create", btn -> create()));
+		addRenderableWidget(button(x, y, "gui.dragonminez.strike_creator.damage_down", btn -> draft.adjustDamage(false, false)));
+		addRenderableWidget(button(x + BUTTON_W + 4, y, "gui.dragonminez.strike_creator.damage_up", btn -> draft.adjustDamage(true, false)));
+		addRenderableWidget(button(x, y + ROW, "gui.dragonminez.strike_creator.primary_color", btn -> nextColor(StrikeDraft.ColorTarget.PRIMARY)));
+		addRenderableWidget(button(x + BUTTON_W + 4, y + ROW, "gui.dragonminez.strike_creator.secondary_color", btn -> nextColor(StrikeDraft.ColorTarget.SECONDARY)));
+		addRenderableWidget(button(x, y + 3 * ROW, "gui.dragonminez.skills.creator.back", btn -> back()));
+		addRenderableWidget(button(x + BUTTON_W + 4, y + 3 * ROW, "gui.dragonminez.strike_creator.create", btn -> create()));
 	}
 
 	private TexturedTextButton button(int x, int y, String key, Button.OnPress onPress) {
@@ -66,7 +66,7 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	}
 
 	private void back() {
-		if (this.f_96541_ != null) this.f_96541_.m_91152_(new StrikeStyleScreen(parent, draft));
+		if (this.minecraft != null) this.minecraft.setScreen(new StrikeStyleScreen(parent, draft));
 	}
 
 	private void create() {
@@ -81,11 +81,11 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	public void onServerResult(boolean success, String message) {
 		this.statusSuccess = success;
 		this.status = message;
-		if (success && this.f_96541_ != null) this.f_96541_.m_91152_(parent);
+		if (success && this.minecraft != null) this.minecraft.setScreen(parent);
 	}
 
 	@Override
-	public boolean m_5534_(char c, int modifiers) {
+	public boolean charTyped(char c, int modifiers) {
 		draft.setName(draft.getName() + c);
 		return true;
 	}
@@ -104,18 +104,18 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	}
 
 	@Override
-	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		beginUiScale(graphics);
 		int cx = getUiWidth() / 2;
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, tr("gui.dragonminez.strike_creator.title"), cx, 8, GOLD);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, tr("gui.dragonminez.skills.creator.step", 2, 2), cx, 19, INFO);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, txt(draft.resolveName()), cx, 36, GOLD);
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.strike_creator.title"), cx, 8, GOLD);
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.skills.creator.step", 2, 2), cx, 19, INFO);
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, txt(draft.resolveName()), cx, 36, GOLD);
 		MutableComponent damage = tr("gui.dragonminez.strike_creator.damage").m_130946_(": " + draft.damagePercent() + "% / " + draft.maxDamagePercent() + "%");
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, damage, cx, 48, INFO);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, tr("gui.dragonminez.skills.creator.tp_cost_label")
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, damage, cx, 48, INFO);
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.skills.creator.tp_cost_label")
 			.m_130946_(" " + draft.getTpCost()), cx, 60 + 2 * ROW - 4, draft.canAfford() ? MUTED : DENIED);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, txt(status), cx, 60 + 2 * ROW + 6, statusSuccess ? GRANTED : DENIED);
-		super.m_88315_(graphics, (int) Math.round(toUiX(mouseX)), (int) Math.round(toUiY(mouseY)), partialTick);
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font, txt(status), cx, 60 + 2 * ROW + 6, statusSuccess ? GRANTED : DENIED);
+		super.render(graphics, (int) Math.round(toUiX(mouseX)), (int) Math.round(toUiY(mouseY)), partialTick);
 		endUiScale(graphics);
 	}
 }

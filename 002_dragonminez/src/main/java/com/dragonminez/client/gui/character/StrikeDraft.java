@@ -232,9 +232,9 @@ public class StrikeDraft {
 	}
 
 	private static String authorName() {
-		Minecraft mc = Minecraft.m_91087_();
+		Minecraft mc = Minecraft.getInstance();
 		// Empty author when no local player exists yet.
-		return mc.f_91074_ != null ? mc.f_91074_.getGameProfile().getName() : "";
+		return mc.player != null ? mc.player.getGameProfile().getName() : "";
 	}
 
 	public String resolveName() {

@@ -5,7 +5,7 @@
  * scrolls outside the panel steer TechniquePreviewCamera. Each rendered frame eases the panel in
  * from the left, and layoutWidgets moves the buttons with it. The tick method watches
  * CustomStrikeRules.revision() and refits the draft whenever the rules change. Continue hands the
- * same draft object to StrikeDetailsScreen, cancel returns to the parent, and m_7861_ hides the
+ * same draft object to StrikeDetailsScreen, cancel returns to the parent, and removed() hides the
  * preview and releases the camera.
  */
 package com.dragonminez.client.gui.character;
@@ -69,7 +69,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 	private final StrikeDraft draft;
 
 	/**
-	 * The panel starts fully off-screen at -(141 + 16) = -157 and eases toward MARGIN in m_88315_.
+	 * The panel starts fully off-screen at -(141 + 16) = -157 and eases toward MARGIN in render.
 	 */
 	private float panelX = -(PANEL_W + MARGIN);
 	private int panelY;
@@ -110,8 +110,8 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	protected void m_7856_() {
-		super.m_7856_();
+	protected void init() {
+		super.init();
 		// The draft is refitted and recomputed before the preview is shown, and the revision is
 		// recorded so the first tick does not repeat the work.
 		draft.fitRules();
@@ -119,7 +119,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 		seenRulesRevision = CustomStrikeRules.revision();
 		showPreview();
 
-		LocalPlayer player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
+		LocalPlayer player = this.minecraft != null ? this.minecraft.player : null;
 		if (player != null)
 			TechniquePreviewCamera.activate(player.getYRot(), StrikePreview.frameDistance(player),
 				StrikePreview.frameHeight(player), StrikePreview.frameLead(player));
@@ -130,8 +130,8 @@ public class StrikeStyleScreen extends ScaledScreen {
 
 		countLeft = createArrowButton(true, btn -> changeCount(-1));
 		countRight = createArrowButton(false, btn -> changeCount(1));
-		m_142416_(countLeft);
-		m_142416_(countRight);
+		addRenderableWidget(countLeft);
+		addRenderableWidget(countRight);
 
 		// All six row pairs are created every time, whatever the move count; visibility is decided
 		// in layoutWidgets.
@@ -139,19 +139,19 @@ public class StrikeStyleScreen extends ScaledScreen {
 			final int index = i;
 			moveLeft[i] = createArrowButton(true, btn -> cycleMove(index, -1));
 			moveRight[i] = createArrowButton(false, btn -> cycleMove(index, 1));
-			m_142416_(moveLeft[i]);
-			m_142416_(moveRight[i]);
+			addRenderableWidget(moveLeft[i]);
+			addRenderableWidget(moveRight[i]);
 		}
 
 		finisherLeft = createArrowButton(true, btn -> cycleFinisher(-1));
 		finisherRight = createArrowButton(false, btn -> cycleFinisher(1));
-		m_142416_(finisherLeft);
-		m_142416_(finisherRight);
+		addRenderableWidget(finisherLeft);
+		addRenderableWidget(finisherRight);
 
-		cancelButton = createButton(tr("gui.dragonminez.hair_editor.cancel"), btn -> m_7379_());
+		cancelButton = createButton(tr("gui.dragonminez.hair_editor.cancel"), btn -> onClose());
 		continueButton = createButton(tr("gui.dragonminez.skills.creator.continue"), btn -> openDetails());
-		m_142416_(cancelButton);
-		m_142416_(continueButton);
+		addRenderableWidget(cancelButton);
+		addRenderableWidget(continueButton);
 		layoutWidgets();
 	}
 
@@ -183,8 +183,8 @@ public class StrikeStyleScreen extends ScaledScreen {
 		int buttonsX = (PANEL_W - 2 * BUTTON_W - BUTTON_GAP) / 2;
 		int buttonsY = this.panelY + PANEL_H + 6;
 
-		countLeft.m_253211_(this.panelY + COUNT_ROW_Y - 2);
-		countRight.m_253211_(this.panelY + COUNT_ROW_Y - 2);
+		countLeft.setY(this.panelY + COUNT_ROW_Y - 2);
+		countRight.setY(this.panelY + COUNT_ROW_Y - 2);
 		slideX(countLeft, 10, this.panelX);
 		slideX(countRight, PANEL_W - 20, this.panelX);
 
@@ -193,25 +193,25 @@ public class StrikeStyleScreen extends ScaledScreen {
 			// The 15-tall arrows sit 2 units above each text row so they line up with the label
 			// drawn at MOVES_Y + i * MOVE_STEP.
 			int y = this.panelY + MOVES_Y + i * MOVE_STEP - 2;
-			moveLeft[i].m_253211_(y);
-			moveRight[i].m_253211_(y);
+			moveLeft[i].setY(y);
+			moveRight[i].setY(y);
 			// Both widget flags follow shown, so rows beyond the move count are switched off
 			// together rather than left clickable while hidden.
-			moveLeft[i].f_93624_ = shown;
-			moveLeft[i].f_93623_ = shown;
-			moveRight[i].f_93624_ = shown;
-			moveRight[i].f_93623_ = shown;
+			moveLeft[i].visible = shown;
+			moveLeft[i].active = shown;
+			moveRight[i].visible = shown;
+			moveRight[i].active = shown;
 			slideX(moveLeft[i], 10, this.panelX);
 			slideX(moveRight[i], PANEL_W - 20, this.panelX);
 		}
 
-		finisherLeft.m_253211_(this.panelY + FINISHER_ROW_Y - 2);
-		finisherRight.m_253211_(this.panelY + FINISHER_ROW_Y - 2);
+		finisherLeft.setY(this.panelY + FINISHER_ROW_Y - 2);
+		finisherRight.setY(this.panelY + FINISHER_ROW_Y - 2);
 		slideX(finisherLeft, 10, this.panelX);
 		slideX(finisherRight, PANEL_W - 20, this.panelX);
 
-		cancelButton.m_253211_(buttonsY);
-		continueButton.m_253211_(buttonsY);
+		cancelButton.setY(buttonsY);
+		continueButton.setY(buttonsY);
 		slideX(cancelButton, buttonsX, this.panelX);
 		slideX(continueButton, buttonsX + BUTTON_W + BUTTON_GAP, this.panelX);
 	}
@@ -241,13 +241,13 @@ public class StrikeStyleScreen extends ScaledScreen {
 	private void openDetails() {
 		// The details screen receives the parent and this same draft object, so edits made there
 		// act on the draft shown here.
-		if (this.f_96541_ != null)
-			this.f_96541_.m_91152_(new StrikeDetailsScreen(parent, draft));
+		if (this.minecraft != null)
+			this.minecraft.setScreen(new StrikeDetailsScreen(parent, draft));
 	}
 
 	@Override
-	public void m_86600_() {
-		super.m_86600_();
+	public void tick() {
+		super.tick();
 		// A changed revision means the rules were replaced, for example after the request sent by
 		// the first constructor; the draft is then refitted and the preview refreshed.
 		if (seenRulesRevision != CustomStrikeRules.revision()) {
@@ -256,7 +256,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 			draft.recompute();
 			showPreview();
 		}
-		LocalPlayer player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
+		LocalPlayer player = this.minecraft != null ? this.minecraft.player : null;
 		// Camera framing and the preview tick are skipped until a local player exists.
 		if (player == null) return;
 		TechniquePreviewCamera.frame(StrikePreview.frameDistance(player), StrikePreview.frameHeight(player),
@@ -265,7 +265,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		// Mouse coordinates are converted to UI space once and passed to the superclass, so widget
 		// hit tests use the same scaled coordinates as the layout.
 		int uiMouseX = (int) Math.round(toUiX(mouseX));
@@ -281,25 +281,25 @@ public class StrikeStyleScreen extends ScaledScreen {
 		layoutWidgets();
 
 		int centerX = getUiWidth() / 2;
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.strike_creator.title"), centerX, 8, GOLD);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.skills.creator.step", 1, 2), centerX, 19, MUTED);
 		// The notice is only drawn; the controls stay usable when custom strikes are disabled.
 		if (!CustomStrikeRules.enabled())
-			TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+			TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 				tr("gui.dragonminez.strike_creator.disabled"), centerX, 30, DENIED);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.skills.creator.camera_hint"), centerX, getUiHeight() - 14, MUTED);
 
 		// The translation moves only the drawn panel; the buttons are positioned separately by
 		// slideX, and pop restores the pose for the widgets drawn by super.
-		graphics.m_280168_().m_85836_();
-		graphics.m_280168_().m_252880_(this.panelX, 0, 0);
+		graphics.pose().m_85836_();
+		graphics.pose().m_252880_(this.panelX, 0, 0);
 		renderPanel(graphics);
-		graphics.m_280168_().m_85849_();
+		graphics.pose().m_85849_();
 
-		super.m_88315_(graphics, uiMouseX, uiMouseY, partialTick);
+		super.render(graphics, uiMouseX, uiMouseY, partialTick);
 		endUiScale(graphics);
 	}
 
@@ -307,7 +307,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 	 * Overridden with an empty body, so the superclass version never runs.
 	 */
 	@Override
-	public void m_280273_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 	}
 
 	/**
@@ -317,32 +317,32 @@ public class StrikeStyleScreen extends ScaledScreen {
 		int cx = PANEL_W / 2;
 		blit(graphics, MENU_BIG, 0, this.panelY, 0, 0, PANEL_W, PANEL_H);
 		blit(graphics, MENU_BIG, 17, this.panelY + PLATE_Y, 142, 22, 107, 21);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.strike_creator.combo"), cx, this.panelY + PLATE_Y + 6, GOLD);
 
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.strike_creator.moves", draft.moveCount()), cx, this.panelY + COUNT_ROW_Y, GOLD);
 		for (int i = 0; i < draft.moveCount(); i++) {
 			CustomStrikes.Move move = draft.getMove(i);
 			MutableComponent line = txt((i + 1) + ". ").m_7220_(tr(move.translationKey()));
-			TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_, line, cx, this.panelY + MOVES_Y + i * MOVE_STEP, 0xFFFFFFFF);
+			TextUtil.drawCenteredStringWithBorder(graphics, this.font, line, cx, this.panelY + MOVES_Y + i * MOVE_STEP, 0xFFFFFFFF);
 		}
 
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.strike_creator.finisher"), cx, this.panelY + FINISHER_LABEL_Y, GOLD);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr(draft.getFinisher().translationKey()), cx, this.panelY + FINISHER_ROW_Y, 0xFFFFFFFF);
 
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.strike_creator.duration").m_130946_(": ")
 				.m_7220_(txt(String.format(Locale.ROOT, "%.2fs", draft.getDurationTicks() / 20.0f))),
 			cx, this.panelY + DURATION_Y, INFO);
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.technique.cooldown").m_130946_(": ")
 				.m_7220_(txt(String.format(Locale.ROOT, "%.1fs", draft.getCooldownTicks() / 20.0f))),
 			cx, this.panelY + COOLDOWN_Y, INFO);
 
-		TextUtil.drawCenteredStringWithBorder(graphics, this.f_96547_,
+		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
 			tr("gui.dragonminez.skills.creator.tp_cost_label").m_130946_(" ")
 				.m_7220_(txt(COST_FORMAT.format(draft.getTpCost()))),
 			cx, this.panelY + COST_Y, draft.canAfford() ? MUTED : DENIED);
@@ -357,11 +357,11 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	public boolean m_6375_(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		// Widgets get the click first; focus is then cleared, and only left or right clicks
 		// outside the panel start an orbit.
-		if (super.m_6375_(mouseX, mouseY, button)) return true;
-		m_7522_(null);
+		if (super.mouseClicked(mouseX, mouseY, button)) return true;
+		setFocused(null);
 		if (isOverPanel(toUiX(mouseX), toUiY(mouseY))) return false;
 		if (button != 0 && button != 1) return false;
 		this.orbiting = true;
@@ -369,39 +369,39 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
 		if (this.orbiting) {
 			// Drag deltas are scaled by 0.45, so a 10-unit drag turns the camera by 4.5.
 			TechniquePreviewCamera.orbit(dragX * ORBIT_SENSITIVITY, dragY * ORBIT_SENSITIVITY);
 			return true;
 		}
-		return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
+		return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override
-	public boolean m_6348_(double mouseX, double mouseY, int button) {
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
 		// Orbiting ends on any release before the superclass sees the event, so a drag cannot
 		// outlive its button press.
 		this.orbiting = false;
-		return super.m_6348_(mouseX, mouseY, button);
+		return super.mouseReleased(mouseX, mouseY, button);
 	}
 
 	@Override
-	public boolean m_6050_(double mouseX, double mouseY, double scrollX, double delta) {
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
 		// Scrolling outside the panel zooms the camera and is consumed; over the panel it goes to
 		// the widgets.
 		if (!isOverPanel(toUiX(mouseX), toUiY(mouseY))) {
 			TechniquePreviewCamera.zoom(delta);
 			return true;
 		}
-		return super.m_6050_(mouseX, mouseY, scrollX, delta);
+		return super.mouseScrolled(mouseX, mouseY, scrollX, delta);
 	}
 
 	@Override
 	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-		// Escape goes back to the parent through m_7379_, and Enter acts like the continue button.
+		// Escape goes back to the parent through onClose, and Enter acts like the continue button.
 		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
-			m_7379_();
+			onClose();
 			return true;
 		}
 		if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
@@ -412,24 +412,24 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	public boolean m_7043_() {
+	public boolean isPauseScreen() {
 		return false;
 	}
 
 	@Override
-	public void m_7379_() {
+	public void onClose() {
 		// Returns to the parent screen rather than closing outright; the draft is discarded
 		// without anything being sent.
-		if (this.f_96541_ != null)
-			this.f_96541_.m_91152_(this.parent);
+		if (this.minecraft != null)
+			this.minecraft.setScreen(this.parent);
 	}
 
 	@Override
-	public void m_7861_() {
+	public void removed() {
 		// The preview and camera are released here, so they end however the screen is left,
 		// including the switch to the details screen.
 		StrikePreview.hide();
 		TechniquePreviewCamera.deactivate();
-		super.m_7861_();
+		super.removed();
 	}
 }

@@ -16,7 +16,7 @@ public final class TechniqueDraft {
 
 	/** The local player's stats as last synced, or null before a player exists. */
 	public static StatsData localStats() {
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		LocalPlayer player = Minecraft.getInstance().player;
 		return player == null ? null : StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
 	}
 }

@@ -67,7 +67,7 @@ public final class TechniquePreviewCamera {
 	 */
 	@SubscribeEvent
 	public static void onCameraAngles(ViewportEvent.ComputeCameraAngles event) {
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		LocalPlayer player = Minecraft.getInstance().player;
 		if (!active || player == null) return;
 		event.setYaw(yaw);
 		event.setPitch(pitch);

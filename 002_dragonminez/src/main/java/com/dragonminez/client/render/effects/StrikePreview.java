@@ -139,10 +139,10 @@ public final class StrikePreview {
 		if (!active || timeline == null) {
 			return;
 		}
-		Minecraft mc = Minecraft.m_91087_();
-		LocalPlayer player = mc.f_91074_;
+		Minecraft mc = Minecraft.getInstance();
+		LocalPlayer player = mc.player;
 		// Losing the player or level ends the preview instead of spawning effects.
-		if (player == null || mc.f_91073_ == null) {
+		if (player == null || mc.level == null) {
 			hide();
 			return;
 		}
@@ -273,7 +273,7 @@ public final class StrikePreview {
 		}
 		// The flag is cleared before the checks, so a skipped stop still counts as stopped.
 		clipPlaying = false;
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		LocalPlayer player = Minecraft.getInstance().player;
 		if (!(player instanceof IPlayerAnimatable animatable)) {
 			return;
 		}
@@ -290,7 +290,7 @@ public final class StrikePreview {
 		if (!active) {
 			return;
 		}
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		LocalPlayer player = Minecraft.getInstance().player;
 		if (player == null) {
 			return;
 		}
@@ -310,7 +310,7 @@ public final class StrikePreview {
 		if (event.phase != TickEvent.Phase.END || !poseOverridden) {
 			return;
 		}
-		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		LocalPlayer player = Minecraft.getInstance().player;
 		if (player != null) {
 			restorePose(player);
 		} else {

@@ -82,9 +82,9 @@ public class ProgressionSyncS2C {
 	}
 
 	private void apply() {
-		Minecraft mc = Minecraft.m_91087_();
-		Player player = mc.f_91074_ != null && mc.f_91074_.getUUID().equals(playerId) ? mc.f_91074_
-				: mc.f_91073_ != null ? mc.f_91073_.getPlayerByUUID(playerId) : null;
+		Minecraft mc = Minecraft.getInstance();
+		Player player = mc.player != null && mc.player.getUUID().equals(playerId) ? mc.player
+				: mc.level != null ? mc.level.getPlayerByUUID(playerId) : null;
 		StatsData data = player != null ? StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null) : null;
 		if (data == null) return;
 		data.getResources().setTrainingPoints(trainingPoints);

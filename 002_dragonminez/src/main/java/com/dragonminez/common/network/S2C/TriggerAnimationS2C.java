@@ -56,9 +56,9 @@ public class TriggerAnimationS2C {
 	}
 
 	private void apply() {
-		Minecraft mc = Minecraft.m_91087_();
-		Player player = mc.f_91074_ != null && mc.f_91074_.getUUID().equals(entityId) ? mc.f_91074_
-				: mc.f_91073_ != null ? mc.f_91073_.getPlayerByUUID(entityId) : null;
+		Minecraft mc = Minecraft.getInstance();
+		Player player = mc.player != null && mc.player.getUUID().equals(entityId) ? mc.player
+				: mc.level != null ? mc.level.getPlayerByUUID(entityId) : null;
 		if (!(player instanceof IPlayerAnimatable animatable)) return;
 		if (type == AnimationType.KI_ANIMATION_STOP) animatable.dragonminez$stopKiAnimation();
 		else if (type == AnimationType.KI_ANIMATION) animatable.dragonminez$playKiAnimation(KiAnimations.resolve(animation), false);

@@ -5,8 +5,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements GuiEventListener {
-    public boolean f_93624_ = true;
-    public boolean f_93623_ = true;
+    public boolean visible = true;
+    public boolean active = true;
     protected int x, y, width, height;
     protected Component message;
 
@@ -18,42 +18,42 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.message = message;
     }
 
-    public void m_252865_(int x) {
+    public void setX(int x) {
         this.x = x;
     }
 
-    public void m_253211_(int y) {
+    public void setY(int y) {
         this.y = y;
     }
 
-    public int m_252754_() {
+    public int getX() {
         return x;
     }
 
-    public int m_252907_() {
+    public int getY() {
         return y;
     }
 
-    public Component m_6035_() {
+    public Component getMessage() {
         return message;
     }
 
-    public void m_5716_(double mouseX, double mouseY) {
+    public void onClick(double mouseX, double mouseY) {
     }
 
     /** Draws the widget when it is visible. */
-    public void m_88315_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (f_93624_) renderWidget(graphics, mouseX, mouseY, partialTick);
+    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (visible) renderWidget(graphics, mouseX, mouseY, partialTick);
     }
 
     protected void renderWidget(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (!f_93623_ || !f_93624_ || button != 0) return false;
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (!active || !visible || button != 0) return false;
         if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
-        m_5716_(mouseX, mouseY);
+        onClick(mouseX, mouseY);
         return true;
     }
 }

@@ -11,16 +11,16 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    public void m_5691_() {
-        onPress.m_93750_(this);
+    public void onPress() {
+        onPress.onPress(this);
     }
 
     @Override
-    public void m_5716_(double mouseX, double mouseY) {
-        m_5691_();
+    public void onClick(double mouseX, double mouseY) {
+        onPress();
     }
 
     public interface OnPress {
-        void m_93750_(Button button);
+        void onPress(Button button);
     }
 }

@@ -10,74 +10,74 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component f_96539_;
-    protected Minecraft f_96541_;
-    protected Font f_96547_ = new Font();
-    public int f_96543_;
-    public int f_96544_;
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font = new Font();
+    public int width;
+    public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
     private GuiEventListener focused;
 
     protected Screen(Component title) {
-        this.f_96539_ = title;
+        this.title = title;
     }
 
-    public void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96541_ = minecraft;
-        this.f_96543_ = width;
-        this.f_96544_ = height;
+    public void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.width = width;
+        this.height = height;
         children.clear();
-        m_7856_();
+        init();
     }
 
-    protected void m_7856_() {
+    protected void init() {
     }
 
-    protected <T extends GuiEventListener> T m_142416_(T widget) {
+    protected <T extends GuiEventListener> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;
     }
 
-    public List<? extends GuiEventListener> m_6702_() {
+    public List<? extends GuiEventListener> children() {
         return children;
     }
 
-    public void m_7522_(GuiEventListener listener) {
+    public void setFocused(GuiEventListener listener) {
         this.focused = listener;
     }
 
-    public void m_86600_() {
+    public void tick() {
     }
 
     /** Draws the widgets. */
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (GuiEventListener child : children) {
-            if (child instanceof net.minecraft.client.gui.components.AbstractWidget widget) widget.m_88315_(graphics, mouseX, mouseY, partialTick);
+            if (child instanceof net.minecraft.client.gui.components.AbstractWidget widget) widget.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
-    public void m_280273_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : children) {
-            if (child.m_6375_(mouseX, mouseY, button)) {
-                m_7522_(child);
+            if (child.mouseClicked(mouseX, mouseY, button)) {
+                setFocused(child);
                 return true;
             }
         }
         return false;
     }
 
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return false;
     }
 
-    public boolean m_6050_(double mouseX, double mouseY, double scrollX, double scrollY) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return false;
     }
 
@@ -85,16 +85,8 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean m_5534_(char c, int modifiers) {
-        return false;
-    }
-
-    public boolean m_7043_() {
+    public boolean isPauseScreen() {
         return true;
-    }
-
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 
     /** Key press under its NeoForge name: Escape closes the screen. */
@@ -113,9 +105,9 @@ public abstract class Screen {
     }
 
     public void onClose() {
-        f_96541_.setScreen(null);
+        minecraft.setScreen(null);
     }
 
-    public void m_7861_() {
+    public void removed() {
     }
 }

@@ -23,15 +23,15 @@ public abstract class ScaledScreen extends Screen {
 	}
 
 	protected float uiScale() {
-		return this.f_96544_ > 0 && this.f_96544_ < getMinGuiHeight() ? (float) this.f_96544_ / getMinGuiHeight() : 1.0f;
+		return this.height > 0 && this.height < getMinGuiHeight() ? (float) this.height / getMinGuiHeight() : 1.0f;
 	}
 
 	protected int getUiWidth() {
-		return Math.round(this.f_96543_ / uiScale());
+		return Math.round(this.width / uiScale());
 	}
 
 	protected int getUiHeight() {
-		return Math.round(this.f_96544_ / uiScale());
+		return Math.round(this.height / uiScale());
 	}
 
 	protected double toUiX(double mouseX) {
@@ -44,32 +44,32 @@ public abstract class ScaledScreen extends Screen {
 
 	/** Widgets are laid out in UI units, so the mouse handlers hand the position on in UI units. */
 	@Override
-	public boolean m_6375_(double mouseX, double mouseY, int button) {
-		return super.m_6375_(toUiX(mouseX), toUiY(mouseY), button);
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		return super.mouseClicked(toUiX(mouseX), toUiY(mouseY), button);
 	}
 
 	@Override
-	public boolean m_6348_(double mouseX, double mouseY, int button) {
-		return super.m_6348_(toUiX(mouseX), toUiY(mouseY), button);
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		return super.mouseReleased(toUiX(mouseX), toUiY(mouseY), button);
 	}
 
 	@Override
-	public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-		return super.m_7979_(toUiX(mouseX), toUiY(mouseY), button, dragX / uiScale(), dragY / uiScale());
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return super.mouseDragged(toUiX(mouseX), toUiY(mouseY), button, dragX / uiScale(), dragY / uiScale());
 	}
 
 	@Override
-	public boolean m_6050_(double mouseX, double mouseY, double scrollX, double scrollY) {
-		return super.m_6050_(toUiX(mouseX), toUiY(mouseY), scrollX, scrollY);
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		return super.mouseScrolled(toUiX(mouseX), toUiY(mouseY), scrollX, scrollY);
 	}
 
 	protected void beginUiScale(GuiGraphics graphics) {
-		graphics.m_280168_().m_85836_();
-		graphics.m_280168_().m_85841_(uiScale(), uiScale(), 1.0f);
+		graphics.pose().m_85836_();
+		graphics.pose().m_85841_(uiScale(), uiScale(), 1.0f);
 	}
 
 	protected void endUiScale(GuiGraphics graphics) {
-		graphics.m_280168_().m_85849_();
+		graphics.pose().m_85849_();
 	}
 
 	/** The share of a remaining gap to close this frame, for an easing with time constant tau seconds. */
@@ -82,7 +82,7 @@ public abstract class ScaledScreen extends Screen {
 
 	/** Places the widget at its panel-local X on a panel that is at panelX. */
 	protected static void slideX(AbstractWidget widget, int localX, float panelX) {
-		widget.m_252865_(Math.round(panelX + localX));
+		widget.setX(Math.round(panelX + localX));
 	}
 
 	protected static MutableComponent tr(String key, Object... args) {
@@ -94,6 +94,6 @@ public abstract class ScaledScreen extends Screen {
 	}
 
 	protected static void blit(GuiGraphics graphics, ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-		graphics.m_280163_(texture, x, y, u, v, width, height, 256, 256);
+		graphics.blit(texture, x, y, u, v, width, height, 256, 256);
 	}
 }

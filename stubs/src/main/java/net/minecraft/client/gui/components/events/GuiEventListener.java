@@ -2,7 +2,7 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean m_6375_(double mouseX, double mouseY, int button) {
+    default boolean mouseClicked(double mouseX, double mouseY, int button) {
         return false;
     }
 }
