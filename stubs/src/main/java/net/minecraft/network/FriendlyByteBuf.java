@@ -30,7 +30,7 @@ public class FriendlyByteBuf {
     public double readDouble() { return source.readDouble(); }
     public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
 
-    public int m_130242_() {
+    public int readVarInt() {
         int value = 0, shift = 0;
         byte b;
         do {
@@ -42,7 +42,7 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    public FriendlyByteBuf m_130130_(int value) {
+    public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte((value & 0x7F) | 0x80);
             value >>>= 7;
@@ -51,18 +51,18 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public String m_130136_(int maxLength) {
-        int bytes = m_130242_();
+    public String readUtf(int maxLength) {
+        int bytes = readVarInt();
         if (bytes > maxLength * 3) throw new IllegalStateException("String too long: " + bytes + " bytes");
         String text = source.readCharSequence(bytes, StandardCharsets.UTF_8).toString();
         if (text.length() > maxLength) throw new IllegalStateException("String too long: " + text.length() + " > " + maxLength);
         return text;
     }
 
-    public FriendlyByteBuf m_130072_(String text, int maxLength) {
+    public FriendlyByteBuf writeUtf(String text, int maxLength) {
         if (text.length() > maxLength) throw new IllegalStateException("String too long: " + text.length() + " > " + maxLength);
         byte[] data = text.getBytes(StandardCharsets.UTF_8);
-        m_130130_(data.length);
+        writeVarInt(data.length);
         source.writeBytes(data);
         return this;
     }

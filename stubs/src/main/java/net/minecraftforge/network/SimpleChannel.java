@@ -38,7 +38,7 @@ public class SimpleChannel {
             if (messages.get(i).type == message.getClass()) {
                 if (messages.get(i).direction != target.direction()) throw new IllegalStateException("Wrong direction for " + message.getClass().getSimpleName());
                 FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-                buf.m_130130_(i);
+                buf.writeVarInt(i);
                 encode(messages.get(i), message, buf);
                 wire.accept(target, buf);
                 return;
@@ -48,7 +48,7 @@ public class SimpleChannel {
     }
 
     public Object receive(FriendlyByteBuf buf, CustomPayloadEvent.Context context) {
-        MessageBuilder<?> builder = messages.get(buf.m_130242_());
+        MessageBuilder<?> builder = messages.get(buf.readVarInt());
         return handle(builder, buf, context);
     }
 

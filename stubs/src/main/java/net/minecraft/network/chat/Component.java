@@ -12,19 +12,11 @@ public interface Component {
         return new MutableComponent(null, key);
     }
 
-    static MutableComponent m_237113_(String text) {
-        return literal(text);
-    }
-
-    static MutableComponent m_237115_(String key) {
+    static MutableComponent translatable(String key, Object... args) {
         return translatable(key);
     }
 
-    static MutableComponent m_237110_(String key, Object... args) {
-        return translatable(key);
-    }
-
-    static MutableComponent m_237119_() {
+    static MutableComponent empty() {
         return literal("");
     }
 }

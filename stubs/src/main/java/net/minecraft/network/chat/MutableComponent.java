@@ -17,11 +17,11 @@ public class MutableComponent implements Component {
 
     public net.minecraft.ChatFormatting getColor() { return color; }
 
-    public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
+    public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
 
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.literal(text)); }
+    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
-    public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { this.color = format; return this; }
+    public MutableComponent withStyle(net.minecraft.ChatFormatting format) { this.color = format; return this; }
 
     @Override
     public String getString() {

@@ -38,7 +38,7 @@ public class CustomTextureButton extends Button {
 	public abstract static class Properties<B extends Properties<B>> {
 		private int x, y, width, height, u, v, hoverU, hoverV, texWidth, texHeight;
 		private ResourceLocation texture;
-		private Component message = Component.m_237119_();
+		private Component message = Component.empty();
 		private Button.OnPress onPress = button -> {};
 
 		public B position(int x, int y) {

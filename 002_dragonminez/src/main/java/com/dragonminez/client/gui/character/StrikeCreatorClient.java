@@ -37,7 +37,7 @@ public final class StrikeCreatorClient {
 		// Nothing is shown when player is null or the message is null or empty; success picks
 		// green, failure red.
 		if (mc.player != null && message != null && !message.isEmpty()) {
-			mc.player.displayClientMessage(Component.m_237113_(message).m_130940_(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
+			mc.player.displayClientMessage(Component.literal(message).withStyle(success ? ChatFormatting.GREEN : ChatFormatting.RED), false);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	private boolean statusSuccess;
 
 	public StrikeDetailsScreen(Screen parent, StrikeDraft draft) {
-		super(Component.m_237115_("gui.dragonminez.strike_creator.title"));
+		super(Component.translatable("gui.dragonminez.strike_creator.title"));
 		this.parent = parent;
 		this.draft = draft;
 	}
@@ -110,10 +110,10 @@ public class StrikeDetailsScreen extends ScaledScreen {
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.strike_creator.title"), cx, 8, GOLD);
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.skills.creator.step", 2, 2), cx, 19, INFO);
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, txt(draft.resolveName()), cx, 36, GOLD);
-		MutableComponent damage = tr("gui.dragonminez.strike_creator.damage").m_130946_(": " + draft.damagePercent() + "% / " + draft.maxDamagePercent() + "%");
+		MutableComponent damage = tr("gui.dragonminez.strike_creator.damage").append(": " + draft.damagePercent() + "% / " + draft.maxDamagePercent() + "%");
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, damage, cx, 48, INFO);
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, tr("gui.dragonminez.skills.creator.tp_cost_label")
-			.m_130946_(" " + draft.getTpCost()), cx, 60 + 2 * ROW - 4, draft.canAfford() ? MUTED : DENIED);
+			.append(" " + draft.getTpCost()), cx, 60 + 2 * ROW - 4, draft.canAfford() ? MUTED : DENIED);
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font, txt(status), cx, 60 + 2 * ROW + 6, statusSuccess ? GRANTED : DENIED);
 		super.render(graphics, (int) Math.round(toUiX(mouseX)), (int) Math.round(toUiY(mouseY)), partialTick);
 		endUiScale(graphics);

@@ -75,7 +75,7 @@ public class StrikeDraft {
 	 */
 	public static StrikeDraft create() {
 		StrikeDraft draft = new StrikeDraft();
-		draft.name = Component.m_237115_("gui.dragonminez.strike_creator.default_name").getString();
+		draft.name = Component.translatable("gui.dragonminez.strike_creator.default_name").getString();
 		Collections.addAll(draft.moves, DEFAULT_MOVES);
 		draft.applyAuraDefaults();
 		draft.fitRules();

@@ -99,7 +99,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 
 	/** Opens the screen with an existing draft. */
 	public StrikeStyleScreen(Screen parent, StrikeDraft draft) {
-		super(Component.m_237115_("gui.dragonminez.strike_creator.title"));
+		super(Component.translatable("gui.dragonminez.strike_creator.title"));
 		this.parent = parent;
 		this.draft = draft;
 	}
@@ -160,7 +160,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 			.position(0, 0).size(10, 15).texture(BUTTONS_TEXTURE)
 			.textureCoords(left ? 32 : 20, 0, left ? 32 : 20, 14)
 			.textureSize(8, 14)
-			.message(Component.m_237119_())
+			.message(Component.empty())
 			.onPress(onPress)
 			.build();
 	}
@@ -324,7 +324,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 			tr("gui.dragonminez.strike_creator.moves", draft.moveCount()), cx, this.panelY + COUNT_ROW_Y, GOLD);
 		for (int i = 0; i < draft.moveCount(); i++) {
 			CustomStrikes.Move move = draft.getMove(i);
-			MutableComponent line = txt((i + 1) + ". ").m_7220_(tr(move.translationKey()));
+			MutableComponent line = txt((i + 1) + ". ").append(tr(move.translationKey()));
 			TextUtil.drawCenteredStringWithBorder(graphics, this.font, line, cx, this.panelY + MOVES_Y + i * MOVE_STEP, 0xFFFFFFFF);
 		}
 
@@ -334,17 +334,17 @@ public class StrikeStyleScreen extends ScaledScreen {
 			tr(draft.getFinisher().translationKey()), cx, this.panelY + FINISHER_ROW_Y, 0xFFFFFFFF);
 
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
-			tr("gui.dragonminez.strike_creator.duration").m_130946_(": ")
-				.m_7220_(txt(String.format(Locale.ROOT, "%.2fs", draft.getDurationTicks() / 20.0f))),
+			tr("gui.dragonminez.strike_creator.duration").append(": ")
+				.append(txt(String.format(Locale.ROOT, "%.2fs", draft.getDurationTicks() / 20.0f))),
 			cx, this.panelY + DURATION_Y, INFO);
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
-			tr("gui.dragonminez.technique.cooldown").m_130946_(": ")
-				.m_7220_(txt(String.format(Locale.ROOT, "%.1fs", draft.getCooldownTicks() / 20.0f))),
+			tr("gui.dragonminez.technique.cooldown").append(": ")
+				.append(txt(String.format(Locale.ROOT, "%.1fs", draft.getCooldownTicks() / 20.0f))),
 			cx, this.panelY + COOLDOWN_Y, INFO);
 
 		TextUtil.drawCenteredStringWithBorder(graphics, this.font,
-			tr("gui.dragonminez.skills.creator.tp_cost_label").m_130946_(" ")
-				.m_7220_(txt(COST_FORMAT.format(draft.getTpCost()))),
+			tr("gui.dragonminez.skills.creator.tp_cost_label").append(" ")
+				.append(txt(COST_FORMAT.format(draft.getTpCost()))),
 			cx, this.panelY + COST_Y, draft.canAfford() ? MUTED : DENIED);
 	}
 

@@ -56,9 +56,9 @@ public class CreateCustomStrikeC2S {
 	public CreateCustomStrikeC2S(FriendlyByteBuf buf) {
 		// Fields are read in exactly the order toBytes writes them, so changing one side means
 		// changing the other.
-		this.name = buf.m_130136_(MAX_FIELD_LENGTH);
-		this.moves = buf.m_130136_(MAX_FIELD_LENGTH);
-		this.finisher = buf.m_130136_(MAX_FIELD_LENGTH);
+		this.name = buf.readUtf(MAX_FIELD_LENGTH);
+		this.moves = buf.readUtf(MAX_FIELD_LENGTH);
+		this.finisher = buf.readUtf(MAX_FIELD_LENGTH);
 		this.damage = buf.readFloat();
 		this.primaryColor = buf.readInt();
 		this.secondaryColor = buf.readInt();
@@ -67,9 +67,9 @@ public class CreateCustomStrikeC2S {
 	public void toBytes(FriendlyByteBuf buf) {
 		// Each string is clipped first, so a long value is cut to the limit instead of being
 		// passed over it.
-		buf.m_130072_(clip(this.name), MAX_FIELD_LENGTH);
-		buf.m_130072_(clip(this.moves), MAX_FIELD_LENGTH);
-		buf.m_130072_(clip(this.finisher), MAX_FIELD_LENGTH);
+		buf.writeUtf(clip(this.name), MAX_FIELD_LENGTH);
+		buf.writeUtf(clip(this.moves), MAX_FIELD_LENGTH);
+		buf.writeUtf(clip(this.finisher), MAX_FIELD_LENGTH);
 		buf.writeFloat(this.damage);
 		buf.writeInt(this.primaryColor);
 		buf.writeInt(this.secondaryColor);

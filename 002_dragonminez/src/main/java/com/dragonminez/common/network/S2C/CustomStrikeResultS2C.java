@@ -32,14 +32,14 @@ public class CustomStrikeResultS2C {
 
 	public CustomStrikeResultS2C(FriendlyByteBuf buf) {
 		this.success = buf.readBoolean();
-		this.techniqueId = buf.m_130136_(MAX_MESSAGE_LENGTH);
-		this.message = buf.m_130136_(MAX_MESSAGE_LENGTH);
+		this.techniqueId = buf.readUtf(MAX_MESSAGE_LENGTH);
+		this.message = buf.readUtf(MAX_MESSAGE_LENGTH);
 	}
 
 	public void encode(FriendlyByteBuf buf) {
 		buf.writeBoolean(this.success);
-		buf.m_130072_(this.techniqueId, MAX_MESSAGE_LENGTH);
-		buf.m_130072_(this.message, MAX_MESSAGE_LENGTH);
+		buf.writeUtf(this.techniqueId, MAX_MESSAGE_LENGTH);
+		buf.writeUtf(this.message, MAX_MESSAGE_LENGTH);
 	}
 
 	public void handle(CustomPayloadEvent.Context context) {

@@ -43,10 +43,10 @@ public class CustomStrikeRulesS2C {
 		this.enabled = buf.readBoolean();
 		this.tpMultiplier = buf.readDouble();
 		this.maxDamage = buf.readFloat();
-		this.minCooldownTicks = buf.m_130242_();
-		this.maxPerPlayer = buf.m_130242_();
-		this.allowedMoves = buf.m_130136_(MAX_LIST_LENGTH);
-		this.allowedFinishers = buf.m_130136_(MAX_LIST_LENGTH);
+		this.minCooldownTicks = buf.readVarInt();
+		this.maxPerPlayer = buf.readVarInt();
+		this.allowedMoves = buf.readUtf(MAX_LIST_LENGTH);
+		this.allowedFinishers = buf.readUtf(MAX_LIST_LENGTH);
 	}
 
 	/**
@@ -63,10 +63,10 @@ public class CustomStrikeRulesS2C {
 		buf.writeBoolean(this.enabled);
 		buf.writeDouble(this.tpMultiplier);
 		buf.writeFloat(this.maxDamage);
-		buf.m_130130_(this.minCooldownTicks);
-		buf.m_130130_(this.maxPerPlayer);
-		buf.m_130072_(this.allowedMoves, MAX_LIST_LENGTH);
-		buf.m_130072_(this.allowedFinishers, MAX_LIST_LENGTH);
+		buf.writeVarInt(this.minCooldownTicks);
+		buf.writeVarInt(this.maxPerPlayer);
+		buf.writeUtf(this.allowedMoves, MAX_LIST_LENGTH);
+		buf.writeUtf(this.allowedFinishers, MAX_LIST_LENGTH);
 	}
 
 	public void handle(CustomPayloadEvent.Context context) {

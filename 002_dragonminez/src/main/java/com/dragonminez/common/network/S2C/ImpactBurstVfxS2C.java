@@ -31,7 +31,7 @@ public class ImpactBurstVfxS2C {
 	public ImpactBurstVfxS2C(FriendlyByteBuf buf) {
 		this(new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble()),
 				new Vec3(buf.readFloat(), buf.readFloat(), buf.readFloat()),
-				buf.readFloat(), buf.readInt(), buf.readInt(), buf.readBoolean(), buf.m_130242_());
+				buf.readFloat(), buf.readInt(), buf.readInt(), buf.readBoolean(), buf.readVarInt());
 	}
 
 	public void encode(FriendlyByteBuf buf) {
@@ -45,7 +45,7 @@ public class ImpactBurstVfxS2C {
 		buf.writeInt(colorA);
 		buf.writeInt(colorB);
 		buf.writeBoolean(glow);
-		buf.m_130130_(ticks);
+		buf.writeVarInt(ticks);
 	}
 
 	public void handle(CustomPayloadEvent.Context context) {

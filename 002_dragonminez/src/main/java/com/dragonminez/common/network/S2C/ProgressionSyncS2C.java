@@ -39,16 +39,16 @@ public class ProgressionSyncS2C {
 	public ProgressionSyncS2C(FriendlyByteBuf buf) {
 		this.playerId = new UUID(buf.readLong(), buf.readLong());
 		this.trainingPoints = buf.readInt();
-		for (int i = buf.m_130242_(); i > 0; i--) {
+		for (int i = buf.readVarInt(); i > 0; i--) {
 			StrikeAttackData strike = new StrikeAttackData();
-			strike.setId(buf.m_130136_(MAX_STRING));
-			strike.setName(buf.m_130136_(MAX_STRING));
-			strike.setAuthor(buf.m_130136_(MAX_STRING));
-			strike.setCustomMoves(buf.m_130136_(MAX_STRING));
-			strike.setCustomFinisher(buf.m_130136_(MAX_STRING));
+			strike.setId(buf.readUtf(MAX_STRING));
+			strike.setName(buf.readUtf(MAX_STRING));
+			strike.setAuthor(buf.readUtf(MAX_STRING));
+			strike.setCustomMoves(buf.readUtf(MAX_STRING));
+			strike.setCustomFinisher(buf.readUtf(MAX_STRING));
 			strike.setDamageMultiplier(buf.readFloat());
-			strike.setDurationTicks(buf.m_130242_());
-			strike.setCooldown(buf.m_130242_());
+			strike.setDurationTicks(buf.readVarInt());
+			strike.setCooldown(buf.readVarInt());
 			strike.setTpCost(buf.readFloat());
 			strike.setCustomColorPrimary(buf.readInt());
 			strike.setCustomColorSecondary(buf.readInt());
@@ -60,16 +60,16 @@ public class ProgressionSyncS2C {
 		buf.writeLong(playerId.getMostSignificantBits());
 		buf.writeLong(playerId.getLeastSignificantBits());
 		buf.writeInt(trainingPoints);
-		buf.m_130130_(strikes.size());
+		buf.writeVarInt(strikes.size());
 		for (StrikeAttackData strike : strikes) {
-			buf.m_130072_(strike.getId(), MAX_STRING);
-			buf.m_130072_(strike.getName(), MAX_STRING);
-			buf.m_130072_(strike.getAuthor(), MAX_STRING);
-			buf.m_130072_(strike.getCustomMoves(), MAX_STRING);
-			buf.m_130072_(strike.getCustomFinisher(), MAX_STRING);
+			buf.writeUtf(strike.getId(), MAX_STRING);
+			buf.writeUtf(strike.getName(), MAX_STRING);
+			buf.writeUtf(strike.getAuthor(), MAX_STRING);
+			buf.writeUtf(strike.getCustomMoves(), MAX_STRING);
+			buf.writeUtf(strike.getCustomFinisher(), MAX_STRING);
 			buf.writeFloat(strike.getDamageMultiplier());
-			buf.m_130130_(strike.getDurationTicks());
-			buf.m_130130_(strike.getCooldown());
+			buf.writeVarInt(strike.getDurationTicks());
+			buf.writeVarInt(strike.getCooldown());
 			buf.writeFloat(strike.getTpCost());
 			buf.writeInt(strike.getCustomColorPrimary());
 			buf.writeInt(strike.getCustomColorSecondary());

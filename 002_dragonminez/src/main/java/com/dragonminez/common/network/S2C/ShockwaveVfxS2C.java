@@ -24,7 +24,7 @@ public class ShockwaveVfxS2C {
 	}
 
 	public ShockwaveVfxS2C(FriendlyByteBuf buf) {
-		this(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readInt(), buf.m_130242_());
+		this(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readInt(), buf.readVarInt());
 	}
 
 	public void encode(FriendlyByteBuf buf) {
@@ -33,7 +33,7 @@ public class ShockwaveVfxS2C {
 		buf.writeDouble(z);
 		buf.writeFloat(scale);
 		buf.writeInt(color);
-		buf.m_130130_(ticks);
+		buf.writeVarInt(ticks);
 	}
 
 	public void handle(CustomPayloadEvent.Context context) {

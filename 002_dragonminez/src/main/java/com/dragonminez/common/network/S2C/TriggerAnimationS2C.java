@@ -34,17 +34,17 @@ public class TriggerAnimationS2C {
 	}
 
 	public TriggerAnimationS2C(FriendlyByteBuf buf) {
-		this(new UUID(buf.readLong(), buf.readLong()), AnimationType.values()[buf.m_130242_()], buf.m_130242_(),
-				buf.readInt(), buf.m_130136_(128));
+		this(new UUID(buf.readLong(), buf.readLong()), AnimationType.values()[buf.readVarInt()], buf.readVarInt(),
+				buf.readInt(), buf.readUtf(128));
 	}
 
 	public void encode(FriendlyByteBuf buf) {
 		buf.writeLong(entityId.getMostSignificantBits());
 		buf.writeLong(entityId.getLeastSignificantBits());
-		buf.m_130130_(type.ordinal());
-		buf.m_130130_(layer);
+		buf.writeVarInt(type.ordinal());
+		buf.writeVarInt(layer);
 		buf.writeInt(durationTicks);
-		buf.m_130072_(animation, 128);
+		buf.writeUtf(animation, 128);
 	}
 
 	public AnimationType type() { return type; }

@@ -86,11 +86,11 @@ public abstract class ScaledScreen extends Screen {
 	}
 
 	protected static MutableComponent tr(String key, Object... args) {
-		return Component.m_237110_(key, args);
+		return Component.translatable(key, args);
 	}
 
 	protected static MutableComponent txt(String text) {
-		return Component.m_237113_(text);
+		return Component.literal(text);
 	}
 
 	protected static void blit(GuiGraphics graphics, ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
