@@ -192,7 +192,7 @@ public final class DmzExample {
         mc.screen.render(new GuiGraphics() {
             @Override
             public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
-                if (x == widget.getX() && y == widget.getY()) pose().last().m_252922_().transformPosition(x + width / 2f, y + height / 2f, 0, at);
+                if (x == widget.getX() && y == widget.getY()) pose().last().pose().transformPosition(x + width / 2f, y + height / 2f, 0, at);
             }
         }, 0, 0, 0);
         return at;
@@ -200,9 +200,9 @@ public final class DmzExample {
 
     /** Renders the level for a frame and prints where the game camera is. */
     private void frame() {
-        mc.gameRenderer.m_109089_(0, 0, new PoseStack());
-        Camera camera = mc.gameRenderer.m_109153_();
-        System.out.printf(java.util.Locale.ROOT, "camera: yaw %.1f, pitch %.1f, at %s%n", camera.m_90590_(), camera.m_90589_(), camera.m_90583_());
+        mc.gameRenderer.renderLevel(0, 0, new PoseStack());
+        Camera camera = mc.gameRenderer.getMainCamera();
+        System.out.printf(java.util.Locale.ROOT, "camera: yaw %.1f, pitch %.1f, at %s%n", camera.getYRot(), camera.getXRot(), camera.getPosition());
     }
 
     /** Draws the open screen and prints the text it draws, one string a line. */

@@ -67,10 +67,10 @@ class PreviewAndMathTest {
 	void thePreviewCameraOrbitsOnADragAndZoomsOnAScrollOutsideThePanel() {
 		Minecraft mc = Minecraft.getInstance();
 		mc.setScreen(new StrikeStyleScreen(null));
-		Camera camera = mc.gameRenderer.m_109153_();
-		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
-		assertEquals(TestHost.CLIENT.getYRot() + 180f, camera.m_90590_());
-		double distance = camera.m_90583_().distanceTo(TestHost.CLIENT.position());
+		Camera camera = mc.gameRenderer.getMainCamera();
+		mc.gameRenderer.renderLevel(0, 0, new PoseStack());
+		assertEquals(TestHost.CLIENT.getYRot() + 180f, camera.getYRot());
+		double distance = camera.getPosition().distanceTo(TestHost.CLIENT.position());
 		// The first frame slides the panel in, over x = 40.
 		mc.screen.render(new GuiGraphics(), 0, 0, 0);
 		mc.screen.mouseClicked(40, 150, 0);
@@ -80,14 +80,14 @@ class PreviewAndMathTest {
 		mc.screen.mouseDragged(420, 160, 0, 20, 10);
 		mc.screen.mouseReleased(420, 160, 0);
 		mc.screen.mouseScrolled(400, 150, 0, 5);
-		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
+		mc.gameRenderer.renderLevel(0, 0, new PoseStack());
 		// Only the drag outside the panel turns the camera, by 0.45 a unit; the scroll halves the distance.
-		assertEquals(TestHost.CLIENT.getYRot() + 180f + 9f, camera.m_90590_(), 1.0e-4);
-		assertEquals(4.5f, camera.m_90589_(), 1.0e-4);
-		assertTrue(camera.m_90583_().distanceTo(TestHost.CLIENT.position()) < distance * 0.75);
+		assertEquals(TestHost.CLIENT.getYRot() + 180f + 9f, camera.getYRot(), 1.0e-4);
+		assertEquals(4.5f, camera.getXRot(), 1.0e-4);
+		assertTrue(camera.getPosition().distanceTo(TestHost.CLIENT.position()) < distance * 0.75);
 		mc.setScreen(null);
-		mc.gameRenderer.m_109089_(0, 0, new PoseStack());
-		assertEquals(TestHost.CLIENT.getEyePosition().toString(), camera.m_90583_().toString());
+		mc.gameRenderer.renderLevel(0, 0, new PoseStack());
+		assertEquals(TestHost.CLIENT.getEyePosition().toString(), camera.getPosition().toString());
 	}
 
 	@Test

@@ -11,26 +11,26 @@ public class Camera {
     private float xRot;
 
     /** Places the camera at the entity's eyes, looking the entity's way. */
-    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
+    public void setup(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
         setAnglesInternal(entity.getYRot(), entity.getXRot());
         Vec3 eyes = entity.getEyePosition();
-        m_90584_(eyes.x, eyes.y, eyes.z);
+        setPosition(eyes.x, eyes.y, eyes.z);
     }
 
-    public Vec3 m_90583_() {
+    public Vec3 getPosition() {
         return position;
     }
 
-    public float m_90590_() {
+    public float getYRot() {
         return yRot;
     }
 
-    public float m_90589_() {
+    public float getXRot() {
         return xRot;
     }
 
     /** Protected in the game; mods open it with an access transformer. */
-    public void m_90584_(double x, double y, double z) {
+    public void setPosition(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
     }
 

@@ -5,11 +5,11 @@ public class Window {
     private int guiScaledWidth = 480;
     private int guiScaledHeight = 320;
 
-    public int m_85445_() {
+    public int getGuiScaledWidth() {
         return guiScaledWidth;
     }
 
-    public int m_85446_() {
+    public int getGuiScaledHeight() {
         return guiScaledHeight;
     }
 

@@ -8,28 +8,20 @@ import org.joml.Matrix4f;
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>(java.util.List.of(new Pose(new Matrix4f())));
 
-    public void m_85836_() {
+    public void pushPose() {
         poses.push(last().copy());
     }
 
-    public void m_85849_() {
+    public void popPose() {
         poses.pop();
     }
 
-    public void m_252880_(float x, float y, float z) {
+    public void translate(float x, float y, float z) {
         last().pose.translate(x, y, z);
     }
 
-    public void m_85841_(float x, float y, float z) {
+    public void scale(float x, float y, float z) {
         last().pose.scale(x, y, z);
-    }
-
-    public void pushPose() {
-        m_85836_();
-    }
-
-    public void popPose() {
-        m_85849_();
     }
 
     public void mulPose(org.joml.Matrix4f matrix) {
@@ -48,7 +40,7 @@ public class PoseStack {
         }
 
         /** The transform from drawing coordinates to the screen. */
-        public Matrix4f m_252922_() {
+        public Matrix4f pose() {
             return pose;
         }
 

@@ -15,14 +15,14 @@ public class GameRenderer {
         this.minecraft = minecraft;
     }
 
-    public Camera m_109153_() {
+    public Camera getMainCamera() {
         return mainCamera;
     }
 
     /** One frame of the level: the camera goes to the player's eyes, then the camera-angles event may turn and move it. */
-    public void m_109089_(float partialTick, long finishNanos, PoseStack pose) {
-        mainCamera.m_90575_(minecraft.level, minecraft.player, false, false, partialTick);
-        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(mainCamera, mainCamera.m_90590_(), mainCamera.m_90589_());
+    public void renderLevel(float partialTick, long finishNanos, PoseStack pose) {
+        mainCamera.setup(minecraft.level, minecraft.player, false, false, partialTick);
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(mainCamera, mainCamera.getYRot(), mainCamera.getXRot());
         MinecraftForge.EVENT_BUS.post(angles);
         mainCamera.setAnglesInternal(angles.getYaw(), angles.getPitch());
     }

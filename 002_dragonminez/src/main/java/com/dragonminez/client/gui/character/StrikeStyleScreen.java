@@ -294,10 +294,10 @@ public class StrikeStyleScreen extends ScaledScreen {
 
 		// The translation moves only the drawn panel; the buttons are positioned separately by
 		// slideX, and pop restores the pose for the widgets drawn by super.
-		graphics.pose().m_85836_();
-		graphics.pose().m_252880_(this.panelX, 0, 0);
+		graphics.pose().pushPose();
+		graphics.pose().translate(this.panelX, 0, 0);
 		renderPanel(graphics);
-		graphics.pose().m_85849_();
+		graphics.pose().popPose();
 
 		super.render(graphics, uiMouseX, uiMouseY, partialTick);
 		endUiScale(graphics);

@@ -73,6 +73,6 @@ public final class TechniquePreviewCamera {
 		event.setPitch(pitch);
 		Vec3 focus = player.position().add(Vec3.directionFromRotation(0.0f, player.getYRot()).scale(lead)).add(0.0, height, 0.0);
 		Vec3 eye = focus.subtract(Vec3.directionFromRotation(pitch, yaw).scale(distance * zoom));
-		event.getCamera().m_90584_(eye.x, eye.y, eye.z);
+		event.getCamera().setPosition(eye.x, eye.y, eye.z);
 	}
 }

@@ -64,12 +64,12 @@ public abstract class ScaledScreen extends Screen {
 	}
 
 	protected void beginUiScale(GuiGraphics graphics) {
-		graphics.pose().m_85836_();
-		graphics.pose().m_85841_(uiScale(), uiScale(), 1.0f);
+		graphics.pose().pushPose();
+		graphics.pose().scale(uiScale(), uiScale(), 1.0f);
 	}
 
 	protected void endUiScale(GuiGraphics graphics) {
-		graphics.pose().m_85849_();
+		graphics.pose().popPose();
 	}
 
 	/** The share of a remaining gap to close this frame, for an easing with time constant tau seconds. */
