@@ -55,8 +55,8 @@ public class StrikeDraft {
 	@Getter private final List<Move> moves = new ArrayList<>();
 	@Getter private Finisher finisher = Finisher.KNOCK_AWAY;
 	@Getter private float damage = 1.0f;
-	@Getter private int colorPrimary = 0xFFF3D6;
-	@Getter private int colorSecondary = 0xFFB230;
+	@Getter private int colorPrimary = CustomStrikes.DEFAULT_PRIMARY_COLOR;
+	@Getter private int colorSecondary = CustomStrikes.DEFAULT_SECONDARY_COLOR;
 	/** Bumped whenever the move sequence or finisher changes; handed to the live preview. */
 	@Getter private int sequenceRevision;
 
@@ -122,7 +122,7 @@ public class StrikeDraft {
 	public void changeMoveCount(int direction) {
 		// The size is clamped before comparing, so 6 moves plus 1 gives target 6, and 2 moves
 		// minus 1 gives 2; both return early without touching sequenceRevision.
-		int target = Math.max(2, Math.min(6, moves.size() + direction));
+		int target = Math.max(CustomStrikes.MIN_MOVES, Math.min(CustomStrikes.MAX_MOVES, moves.size() + direction));
 		if (target == moves.size()) return;
 		// Each appended move is the FILL_ORDER entry for the current size, or the first allowed
 		// move if that entry is forbidden.
@@ -182,7 +182,7 @@ public class StrikeDraft {
 	public int maxDamagePercent() {
 		// The ceiling is 2.0 passed through the clamp, so a rule cap of 1.5 reports 150 and any
 		// cap at or above 2.0 reports 200.
-		float ceiling = CustomStrikes.clampDamage(2.0f);
+		float ceiling = CustomStrikes.clampDamage(CustomStrikes.MAX_DAMAGE);
 		return Math.round(ceiling * 100.0f);
 	}
 

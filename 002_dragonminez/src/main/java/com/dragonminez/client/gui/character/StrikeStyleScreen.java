@@ -85,8 +85,8 @@ public class StrikeStyleScreen extends ScaledScreen {
 	 * Six pairs match the six-move cap in StrikeDraft.changeMoveCount; layoutWidgets switches off
 	 * the pairs past the current count.
 	 */
-	private final CustomTextureButton[] moveLeft = new CustomTextureButton[6];
-	private final CustomTextureButton[] moveRight = new CustomTextureButton[6];
+	private final CustomTextureButton[] moveLeft = new CustomTextureButton[CustomStrikes.MAX_MOVES];
+	private final CustomTextureButton[] moveRight = new CustomTextureButton[CustomStrikes.MAX_MOVES];
 	private CustomTextureButton finisherLeft, finisherRight;
 	private TexturedTextButton cancelButton, continueButton;
 
@@ -135,7 +135,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 
 		// All six row pairs are created every time, whatever the move count; visibility is decided
 		// in layoutWidgets.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < CustomStrikes.MAX_MOVES; i++) {
 			final int index = i;
 			moveLeft[i] = createArrowButton(true, btn -> cycleMove(index, -1));
 			moveRight[i] = createArrowButton(false, btn -> cycleMove(index, 1));
@@ -188,7 +188,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 		slideX(countLeft, 10, this.panelX);
 		slideX(countRight, PANEL_W - 20, this.panelX);
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < CustomStrikes.MAX_MOVES; i++) {
 			boolean shown = i < draft.moveCount();
 			// The 15-tall arrows sit 2 units above each text row so they line up with the label
 			// drawn at MOVES_Y + i * MOVE_STEP.

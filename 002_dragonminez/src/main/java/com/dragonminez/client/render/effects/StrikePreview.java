@@ -60,8 +60,8 @@ public final class StrikePreview {
 	private static List<CustomStrikes.Move> moves = List.of();
 	private static CustomStrikes.Finisher finisher = CustomStrikes.Finisher.KNOCK_AWAY;
 	private static CustomStrikes.Timeline timeline;
-	private static int colorPrimary = 0xFFF3D6;
-	private static int colorSecondary = 0xFFB230;
+	private static int colorPrimary = CustomStrikes.DEFAULT_PRIMARY_COLOR;
+	private static int colorSecondary = CustomStrikes.DEFAULT_SECONDARY_COLOR;
 	private static int revision;
 
 	/**

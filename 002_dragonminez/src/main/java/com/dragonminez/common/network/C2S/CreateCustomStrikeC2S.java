@@ -106,7 +106,7 @@ public class CreateCustomStrikeC2S {
 		// The raw entry count is compared with the parsed count, so a request with three
 		// comma-separated entries of which only two parse is denied rather than shortened.
 		int requested = this.moves.isEmpty() ? 0 : this.moves.split(",").length;
-		if (parsedMoves.size() < 2 || parsedMoves.size() != requested) {
+		if (parsedMoves.size() < CustomStrikes.MIN_MOVES || parsedMoves.size() != requested) {
 			deny(player, "Pick between 2 and 6 moves.");
 			return;
 		}

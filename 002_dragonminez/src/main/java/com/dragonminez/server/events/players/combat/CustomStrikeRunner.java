@@ -118,7 +118,7 @@ final class CustomStrikeRunner {
 		StrikeAttackData strike = strikeOf(player, techniqueId);
 		// Strikes that are not custom, or that cannot be found, fall back to a fixed color value.
 		return strike != null && strike.isCustomStrike()
-				? strike.getCustomColorPrimary() : 16774102;
+				? strike.getCustomColorPrimary() : CustomStrikes.DEFAULT_PRIMARY_COLOR;
 	}
 
 	private static void hitMove(ServerPlayer player, LivingEntity target, StrikeAttackData strike,
