@@ -92,8 +92,7 @@ public class StrikeDraft {
 		if (stats == null) return;
 		String aura = stats.getCharacter().getAuraColor();
 		if (aura != null && !aura.isEmpty()) {
-			int auraColor = ColorUtils.hexToInt(aura);
-			colorSecondary = auraColor & 0xFFFFFF;
+			colorSecondary = ColorUtils.hexToInt(aura) & 0xFFFFFF;
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class TechniqueCurve {
 		double dobras = Math.log((double) level / LINEAR_LEVELS) / Math.log(2);
 		// With step 0.05, level 20 gives 1.0, level 40 gives 1.0 × (1 + 1/3) ≈ 1.333 and level 80
 		// gives ≈ 1.667.
-		return (double) step * LINEAR_LEVELS * (1.0 + dobras / 3.0);
+		return step * LINEAR_LEVELS * (1.0 + dobras / 3.0);
 	}
 
 	public static float bonusF(int level, float step) {

@@ -131,8 +131,7 @@ final class CustomStrikeRunner {
 		Vec3 point = impactPoint(player, target, move.impactHeight());
 		// The sound is picked by the move's index, so consecutive hits cycle through the punch
 		// sounds.
-		SoundEvent sound = punchSound(index);
-		playSound(player, point, sound, 1.0F, 0.9F + player.getRandom().nextFloat() * 0.3F);
+		playSound(player, point, punchSound(index), 1.0F, 0.9F + player.getRandom().nextFloat() * 0.3F);
 
 		// HEAVY_PUNCH gets the larger burst (2.4 against 1.4), and every move uses the short
 		// HIT_BURST_TICKS duration.
