@@ -179,9 +179,9 @@ final class CustomStrikeRunner {
 				StrikeAttackHandler.playStrikeKnockbackAnimation(target);
 				// The impact is GROUND when onGround() is true or the direction points steeply
 				// down (y below −0.5), and WALL otherwise.
-				MomentumImpactHandler.CollisionImpactType kaImpactType =
+				MomentumImpactHandler.CollisionImpactType impactType =
 						target.onGround() || toward.y < -0.5 ? MomentumImpactHandler.CollisionImpactType.GROUND : MomentumImpactHandler.CollisionImpactType.WALL;
-				MomentumImpactHandler.registerStrikeCollisionImpact(player, techniqueId, target, kaImpactType,
+				MomentumImpactHandler.registerStrikeCollisionImpact(player, techniqueId, target, impactType,
 						(float) (totalDamage * IMPACT_DAMAGE_RATIO), toward);
 			}
 			case LAUNCH -> {
