@@ -168,7 +168,7 @@ public class StrikeDraft {
 	 * clamping. Damage changes recompute costs but do not bump sequenceRevision.
 	 */
 	public void adjustDamage(boolean increase, boolean coarse) {
-		float step = coarse ? 0.25f : 0.05f;
+		float step = coarse ? 0.25f : CustomStrikes.DAMAGE_STEP;
 		damage = CustomStrikes.clampDamage(damage + (increase ? step : -step));
 		recompute();
 	}
