@@ -122,7 +122,7 @@ public final class DmzExample {
                     for (char c : String.join(" ", a).toCharArray()) mc.screen.charTyped(c, 0);
                 })
                 .command("key", a -> {
-                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) mc.screen.m_7933_(Integer.parseInt(a[0]), 0, 0);
+                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) mc.screen.keyPressed(Integer.parseInt(a[0]), 0, 0);
                 })
                 .command("spawn", a -> {
                     target = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Vegeta"));

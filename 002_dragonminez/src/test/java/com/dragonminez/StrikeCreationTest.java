@@ -68,7 +68,7 @@ class StrikeCreationTest {
 		click(1);
 		click(17);
 		Screen details = Minecraft.getInstance().screen;
-		for (int i = 0; i < 60; i++) details.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+		for (int i = 0; i < 60; i++) details.keyPressed(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
 		for (char c : "Dragon Fist".toCharArray()) details.charTyped(c, 0);
 		click(5);
 

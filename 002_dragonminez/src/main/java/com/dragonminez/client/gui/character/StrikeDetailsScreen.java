@@ -91,7 +91,7 @@ public class StrikeDetailsScreen extends ScaledScreen {
 	}
 
 	@Override
-	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !draft.getName().isEmpty()) {
 			draft.setName(draft.getName().substring(0, draft.getName().length() - 1));
 			return true;
@@ -100,7 +100,7 @@ public class StrikeDetailsScreen extends ScaledScreen {
 			back();
 			return true;
 		}
-		return super.m_7933_(keyCode, scanCode, modifiers);
+		return super.keyPressed(keyCode, scanCode, modifiers);
 	}
 
 	@Override

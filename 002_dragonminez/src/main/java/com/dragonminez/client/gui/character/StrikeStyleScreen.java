@@ -398,7 +398,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 	}
 
 	@Override
-	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		// Escape goes back to the parent through onClose, and Enter acts like the continue button.
 		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			onClose();
@@ -408,7 +408,7 @@ public class StrikeStyleScreen extends ScaledScreen {
 			openDetails();
 			return true;
 		}
-		return super.m_7933_(keyCode, scanCode, modifiers);
+		return super.keyPressed(keyCode, scanCode, modifiers);
 	}
 
 	@Override

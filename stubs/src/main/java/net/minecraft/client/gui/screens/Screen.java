@@ -81,15 +81,11 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
     public boolean isPauseScreen() {
         return true;
     }
 
-    /** Key press under its NeoForge name: Escape closes the screen. */
+    /** Key press: Escape closes the screen. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode != 256) return false;
         onClose();
