@@ -60,7 +60,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
     protected StructPhyState cachedPhyState;
     @Getter
     protected ShipLike shipStruct;
-    protected ThrustAllocator2 allocator;
+    protected ThrustAllocator allocator;
 
     /**
      * Requests from scripts and NBT loads are queued here and applied on the game tick, so the

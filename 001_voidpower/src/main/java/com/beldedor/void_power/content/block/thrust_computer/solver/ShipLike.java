@@ -1,6 +1,6 @@
 package com.beldedor.void_power.content.block.thrust_computer.solver;
 
-import com.beldedor.void_power.content.block.thrust_computer.ThrustAllocator2;
+import com.beldedor.void_power.content.block.thrust_computer.ThrustAllocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ShipLike implements IShipLike{
      * Clears dirty before copying, so changes made during the copy mark it dirty again. Returns
      * null when there are no thrusters.
      */
-    public ThrustAllocator2 constructAllocator(){
+    public ThrustAllocator constructAllocator(){
         dirty = false;
 
         if (thrustsSet.isEmpty()) return null;
@@ -43,7 +43,7 @@ public class ShipLike implements IShipLike{
         thrustsInternal.clear();
         thrustsInternal.addAll(thrustsSet.values());
         System.out.println("Update Solver.");
-        return new ThrustAllocator2(this);
+        return new ThrustAllocator(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import org.joml.Vector3d;
  * (accelerated) on |sum f - F|^2 + |sum (p - c) x f - T|^2, every force kept inside its thruster's
  * limit shape. Warm-started from the forces of the previous solve.
  */
-public class ThrustAllocator2 {
+public class ThrustAllocator {
     public static int ITERATIONS = 300;
 
     protected final IShipLike ship;
@@ -23,7 +23,7 @@ public class ThrustAllocator2 {
     final Vector3d tmp = new Vector3d();
     Vector3d[] x, y, prev, grad;
 
-    public ThrustAllocator2(IShipLike ship) {
+    public ThrustAllocator(IShipLike ship) {
         this.ship = ship;
         this.thrusts = ship.getThrusts();
     }
