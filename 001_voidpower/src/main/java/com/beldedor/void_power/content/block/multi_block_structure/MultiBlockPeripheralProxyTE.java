@@ -46,7 +46,7 @@ public class MultiBlockPeripheralProxyTE extends MultiBlockPortHolderTE {
         event.registerBlockEntity(
                 PeripheralCapability.get(),
                 VPTileEntites.MULTI_BLOCK_PERIPHERAL_PROXY_TE.get(),
-                (given0, given1) -> ((MultiBlockPeripheralProxyTE)given0).getPeripheral(given1)
+                (blockEntity, side) -> ((MultiBlockPeripheralProxyTE)blockEntity).getPeripheral(side)
         );
     }
 
