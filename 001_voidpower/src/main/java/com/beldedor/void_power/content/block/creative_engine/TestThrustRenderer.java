@@ -92,16 +92,16 @@ public class TestThrustRenderer extends SafeBlockEntityRenderer<TestThrustTE> {
             BakedModel baseModel, int combinedLight, int combinedOverlay
     ) {
         ItemStack itemstack =  ItemStack.EMPTY;
-        boolean flag = false;
+        boolean fabulous = false;
 
-        for (BakedModel bakedmodel : baseModel.getRenderPasses(itemstack, flag)) {
-            for (RenderType rendertype : bakedmodel.getRenderTypes(itemstack, flag)) {
+        for (BakedModel bakedmodel : baseModel.getRenderPasses(itemstack, fabulous)) {
+            for (RenderType rendertype : bakedmodel.getRenderTypes(itemstack, fabulous)) {
                 VertexConsumer vertexconsumer;
                 // With an empty stack both checks are false, so the plain buffer from
                 // getFoilBuffer is always used here.
                 if (hasAnimatedTexture(itemstack) && itemstack.hasFoil()) {
-                    PoseStack.Pose posestack$pose = poseStack.last().copy();
-                    vertexconsumer = ItemRenderer.getCompassFoilBuffer(bufferSource, rendertype, posestack$pose);
+                    PoseStack.Pose pose = poseStack.last().copy();
+                    vertexconsumer = ItemRenderer.getCompassFoilBuffer(bufferSource, rendertype, pose);
                 } else {
                     vertexconsumer = ItemRenderer.getFoilBuffer(bufferSource, rendertype, true, itemstack.hasFoil());
                 }
