@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class CP_KeyBoardInputEvent implements MyPacket {
 
-    public BlockPos te;
+    public BlockPos pos;
     public String name;
     public Object[] param;
 
@@ -34,14 +34,14 @@ public class CP_KeyBoardInputEvent implements MyPacket {
     public CP_KeyBoardInputEvent(){}
 
     public CP_KeyBoardInputEvent(KeyBoardTE te, String event, Object... param){
-        this.te = te.getBlockPos();
+        this.pos = te.getBlockPos();
         this.name = event;
         this.param = param;
     }
 
     private static CP_KeyBoardInputEvent decode(ByteBuf buf){
         CP_KeyBoardInputEvent data = new CP_KeyBoardInputEvent();
-        data.te = FriendlyByteBuf.readBlockPos(buf);
+        data.pos = FriendlyByteBuf.readBlockPos(buf);
         data.name = CodecUtils.decodeString(buf);
         data.param = new Object[buf.readShort()];
         for (int i = 0; i < data.param.length; i++) {
@@ -67,7 +67,7 @@ public class CP_KeyBoardInputEvent implements MyPacket {
     }
 
     private void encode(ByteBuf buf){
-        FriendlyByteBuf.writeBlockPos(buf, this.te);
+        FriendlyByteBuf.writeBlockPos(buf, this.pos);
         CodecUtils.encodeString(buf, this.name);
 
         buf.writeShort(this.param.length);
@@ -102,8 +102,8 @@ public class CP_KeyBoardInputEvent implements MyPacket {
             try {
                 Player playerEntity = context.player();
                 if (playerEntity instanceof ServerPlayer player) {
-                    BlockEntity be = player.level().getBlockEntity(msg.te);
-                    if (be instanceof KeyBoardTE te && player.canInteractWithBlock(msg.te, 1.0)) {
+                    BlockEntity be = player.level().getBlockEntity(msg.pos);
+                    if (be instanceof KeyBoardTE te && player.canInteractWithBlock(msg.pos, 1.0)) {
                         te.PushEvent(msg.name, msg.param);
                     }
                 }
