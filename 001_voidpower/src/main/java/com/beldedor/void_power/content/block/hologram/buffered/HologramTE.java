@@ -54,7 +54,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
      * Counter shared by all instances, giving each buffer a distinct string id. It is not saved
      * and restarts from 0.
      */
-    private static int register = 0;
+    private static int nextBufferId = 0;
     public final HologramBuffer buffer;
 
     private final RectPanel panel;
@@ -102,7 +102,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
         super(type, pos, state);
         this.panel = new RectPanel();
         // Every hologram starts as 64x64 until read() resizes it.
-        buffer = new HologramBuffer(64, 64, register++ +"");
+        buffer = new HologramBuffer(64, 64, nextBufferId++ +"");
     }
 
     @Override
