@@ -47,7 +47,7 @@ public class BuiltInFontLib implements IFontLib{
         holders.clear();
 
         FontHolder ASCII = load("ascii.bin");
-        UNKNOWN = ASCII.getCharMat((int)'?');
+        UNKNOWN = ASCII.getCharMat('?');
 
         load("cjk.bin");
     }

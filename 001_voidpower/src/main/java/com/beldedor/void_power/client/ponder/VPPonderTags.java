@@ -8,7 +8,6 @@ import net.createmod.catnip.registry.RegisteredObjectsHelper;
 import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 public class VPPonderTags {
@@ -29,14 +28,14 @@ public class VPPonderTags {
         // Each tag is defined and added to the index before any entries are added to it below.
         helper.registerTag(CC_PERIPHERAL)
                 .addToIndex()
-                .item((ItemLike) VPBlocks.HOLOGRAM_BLOCK.get(), true, false)
+                .item(VPBlocks.HOLOGRAM_BLOCK.get(), true, false)
                 .title("Void Power: CC-Peripheral")
                 .description("Some CC peripheral in Void Power Mod.")
                 .register();
 
         helper.registerTag(VOID_MACHINE)
                 .addToIndex()
-                .item((ItemLike) VPBlocks.VOID_ENGINE_CORE_BLOCK.get(), true, false)
+                .item(VPBlocks.VOID_ENGINE_CORE_BLOCK.get(), true, false)
                 .title("Void Power: Machine")
                 .description("Some Simulated Machine in Void Power Mod.")
                 .register();

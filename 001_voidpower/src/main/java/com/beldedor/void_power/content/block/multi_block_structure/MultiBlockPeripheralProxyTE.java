@@ -38,15 +38,14 @@ public class MultiBlockPeripheralProxyTE extends MultiBlockPortHolderTE {
     }
 
     /**
-     * Registers the peripheral lookup for this block entity type; the cast holds because
-     * registration is tied to MULTI_BLOCK_PERIPHERAL_PROXY_TE.
+     * Registers the peripheral lookup for this block entity type.
      */
     @SubscribeEvent
     public static void registerCapability(RegisterCapabilitiesEvent event){
         event.registerBlockEntity(
                 PeripheralCapability.get(),
                 VPTileEntites.MULTI_BLOCK_PERIPHERAL_PROXY_TE.get(),
-                (blockEntity, side) -> ((MultiBlockPeripheralProxyTE)blockEntity).getPeripheral(side)
+                (blockEntity, side) -> blockEntity.getPeripheral(side)
         );
     }
 

@@ -202,7 +202,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
 
 
     public ThrustComputerTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<? extends ThrustComputerTE>) type, pos, state);
+        super(type, pos, state);
     }
 
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {

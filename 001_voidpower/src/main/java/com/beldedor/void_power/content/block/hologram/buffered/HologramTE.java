@@ -94,7 +94,7 @@ public class HologramTE extends SmartBlockEntity implements IPanelHolder {
         event.registerBlockEntity(
                 PeripheralCapability.get(),
                 VPTileEntites.HOLOGRAM_TE.get(),
-                (be, direction) -> ((HologramTE) be).getPeripheral()
+                (be, direction) -> be.getPeripheral()
         );
     }
 

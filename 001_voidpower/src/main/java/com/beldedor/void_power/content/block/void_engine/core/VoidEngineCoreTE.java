@@ -104,7 +104,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
     }
 
     public VoidEngineCoreTE(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<? extends SmartBlockEntity>) type, pos, state);
+        super(type, pos, state);
         FE_Storage = new VoidEngineFEStorage(this);
         FluidStorage = new VoidEngineFluidStorage(this);
     }
@@ -186,7 +186,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
         int fe_cost_i = (int) Math.ceil(fe_cost_d - fe_buf_sim);
         int real_fe_cost = FE_Storage.extractEnergyByTE(fe_cost_i, simulate);
         if(real_fe_cost == fe_cost_i){
-            fe_buf_sim += ((double)fe_cost_i - fe_cost_d);
+            fe_buf_sim += (fe_cost_i - fe_cost_d);
             if(!simulate){
                 fe_buffer = fe_buf_sim;
                 fe_cost_rate += fe_cost_d;
@@ -195,7 +195,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
         }
 
         // When storage runs short, everything left is spent and the buffer is emptied.
-        double real = (double) real_fe_cost + fe_buf_sim;
+        double real = real_fe_cost + fe_buf_sim;
         fe_buf_sim = 0.0;
         if(!simulate){
             fe_buffer = fe_buf_sim;
@@ -222,7 +222,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
         int fluid_cost_i = (int) Math.ceil(fluid_cost_d - fluid_buf_sim);
         int real_fluid_cost = FluidStorage.drainByTe(fluid_cost_i, simulate ? IFluidHandler.FluidAction.SIMULATE : IFluidHandler.FluidAction.EXECUTE);
         if(real_fluid_cost == fluid_cost_i){
-            fluid_buf_sim += ((double)fluid_cost_i - fluid_cost_d);
+            fluid_buf_sim += (fluid_cost_i - fluid_cost_d);
             if(!simulate){
                 fluid_buffer = fluid_buf_sim;
                 fluid_cost_rate += fluid_cost_d;
@@ -230,7 +230,7 @@ public class VoidEngineCoreTE extends SmartBlockEntity implements IPeripheralHol
             return 1.0;
         }
 
-        double real = (double) real_fluid_cost + fluid_buf_sim;
+        double real = real_fluid_cost + fluid_buf_sim;
         fluid_buf_sim = 0.0;
         if(!simulate){
             fluid_buffer = fluid_buf_sim;
