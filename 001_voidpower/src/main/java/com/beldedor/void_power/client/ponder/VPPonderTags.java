@@ -4,10 +4,8 @@ import com.beldedor.void_power.VoidPower;
 import com.beldedor.void_power.registries.VPBlocks;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
-import net.createmod.catnip.registry.RegisteredObjectsHelper;
 import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 public class VPPonderTags {
@@ -23,7 +21,6 @@ public class VPPonderTags {
         // Entries from VPBlocks are keyed by their registry id, so add() accepts the entries
         // directly.
         PonderTagRegistrationHelper<RegistryEntry<?,?>> HELPER = helper.withKeyFunction(DeferredHolder::getId);
-        PonderTagRegistrationHelper<Item> EXAMPLE_HELPER = helper.withKeyFunction(RegisteredObjectsHelper::getKeyOrThrow);
 
         // Each tag is defined and added to the index before any entries are added to it below.
         helper.registerTag(CC_PERIPHERAL)

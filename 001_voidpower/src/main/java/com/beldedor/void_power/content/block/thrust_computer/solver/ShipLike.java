@@ -50,7 +50,7 @@ public class ShipLike implements IShipLike{
      * Replaces any thruster already at pos and marks the solver as needing a rebuild.
      */
     public void addThrust(BlockPos pos, @NotNull ThrustAllocateData thrust){
-        IThrust old = thrustsSet.put(pos, thrust);
+        thrustsSet.put(pos, thrust);
         dirty = true;
     }
 
@@ -58,7 +58,7 @@ public class ShipLike implements IShipLike{
      * Marks dirty even when nothing was registered at pos.
      */
     public void removeThrust(BlockPos pos){
-        IThrust old = thrustsSet.remove(pos);
+        thrustsSet.remove(pos);
         dirty = true;
     }
 
