@@ -16,8 +16,7 @@ public class BuiltInFontLib implements IFontLib{
 
     private static FontHolder load(String path){
         try(InputStream inputStream = BuiltInFontLib.class.getResourceAsStream(path)){
-            byte[] bytes = inputStream.readAllBytes();
-            FontHolder fh = new FontHolder(bytes);
+            FontHolder fh = new FontHolder(inputStream.readAllBytes());
             holders.add(fh);
             VoidPower.LOGGER.debug(String.format("Loaded font %s, range U+%s-U+%s.", path, Integer.toHexString(fh.firstChar), Integer.toHexString(fh.lastChar)));
             return fh;

@@ -18,8 +18,7 @@ public class MultiBlockItem extends BlockItem {
 
     @Nullable
     public BlockPlaceContext updatePlacementContext(@NotNull BlockPlaceContext context) {
-        Block block = this.getBlock();
-        if(block instanceof IMultiBlockCore core){
+        if(this.getBlock() instanceof IMultiBlockCore core){
             return BlockPlaceContext.at(context, core.mergePosForPlacement(context.getClickedPos(), context.getClickedFace()), context.getClickedFace());
         }
         else{
@@ -29,8 +28,7 @@ public class MultiBlockItem extends BlockItem {
 
     @Override
     protected boolean canPlace(BlockPlaceContext context, BlockState state) {
-        Block block = this.getBlock();
-        if(block instanceof IMultiBlockCore core){
+        if(this.getBlock() instanceof IMultiBlockCore core){
             return super.canPlace(context, state) && core.getMultiBlockStructure().checkAvailability(
                     context.getPlayer(), context.getLevel(), context.getClickedPos(), core.getPlacementDirection(context));
         }

@@ -11,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -100,8 +99,7 @@ public class CP_KeyBoardInputEvent implements MyPacket {
     public static void handler(CP_KeyBoardInputEvent msg, IPayloadContext context) {
         context.enqueueWork(()->{
             try {
-                Player playerEntity = context.player();
-                if (playerEntity instanceof ServerPlayer player) {
+                if (context.player() instanceof ServerPlayer player) {
                     BlockEntity be = player.level().getBlockEntity(msg.pos);
                     if (be instanceof KeyBoardTE te && player.canInteractWithBlock(msg.pos, 1.0)) {
                         te.PushEvent(msg.name, msg.param);

@@ -82,8 +82,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
      * True when the block at bpos sits in one of the sub-levels in chain.
      */
     private boolean isInBodyUnion(Collection<ServerSubLevel> chain, ServerLevel level, BlockPos bpos) {
-        SubLevel subLevel = Sable.HELPER.getContaining(level, bpos);
-        return chain.contains(subLevel);
+        return chain.contains(Sable.HELPER.getContaining(level, bpos));
     }
 
     /**
@@ -266,14 +265,12 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
             if(clientPacket){
                 client_image_of_managed_thrust.clear();
                 list.forEach(cpt -> {
-                    BlockPos bp = NBTUtils.getBlockPos((CompoundTag) cpt);
-                    client_image_of_managed_thrust.add(bp);
+                    client_image_of_managed_thrust.add(NBTUtils.getBlockPos((CompoundTag) cpt));
                 });
             }
             else {
                 list.forEach(cpt -> {
-                    BlockPos bp = NBTUtils.getBlockPos((CompoundTag) cpt);
-                    wait_to_attach.add(bp);
+                    wait_to_attach.add(NBTUtils.getBlockPos((CompoundTag) cpt));
                 });
             }
         }

@@ -141,8 +141,7 @@ public class UnionBodyManager {
      */
     public synchronized void updateBodiesUnion(ServerSubLevel subLevel, Consumer<BlockPos> onBlockRemove) {
         _chainCache.clear();
-        Collection<SubLevel> c = SableUtils.getConnectedChain(subLevel, te -> false);
-        for (SubLevel s : c) {
+        for (SubLevel s : SableUtils.getConnectedChain(subLevel, te -> false)) {
             _chainCache.add(s.getUniqueId());
         }
 

@@ -49,25 +49,19 @@ public class InteractManager {
      * set.
      */
     public static void addPanel(IPanelHolder holder){
-        var g = getGroup(holder.getGroupKey());
-        var ch = getOnChunk(g, holder.getChunkPos());
-        ch.add(holder);
+        getOnChunk(getGroup(holder.getGroupKey()), holder.getChunkPos()).add(holder);
     }
 
     public static void remove(IPanelHolder holder){
-        var g = getGroup(holder.getGroupKey());
-        var ch = getOnChunk(g, holder.getChunkPos());
-        ch.remove(holder);
+        getOnChunk(getGroup(holder.getGroupKey()), holder.getChunkPos()).remove(holder);
     }
 
     public static void addPanelSable(UUID subLevel, IPanelHolder holder){
-        var s = getOnSubLevel(subLevel);
-        s.add(holder);
+        getOnSubLevel(subLevel).add(holder);
     }
 
     public static void removeSable(UUID subLevel, IPanelHolder holder){
-        var s = getOnSubLevel(subLevel);
-        s.remove(holder);
+        getOnSubLevel(subLevel).remove(holder);
     }
 
     /**
@@ -125,10 +119,9 @@ public class InteractManager {
             for(int j=0; j<intRange; j++){
                 var chunkPos = new ChunkPos(center.x - intRadius + i, center.z - intRadius + j);
                 if(g.containsKey(chunkPos)){
-                    var ch = g.get(chunkPos);
                     // All panels share the pos/onPanel scratch vectors; they are valid only inside
                     // onHit.
-                    ch.forEach((holder)->cast(holder, start, dir, r, rangSqr, pos, onPanel));
+                    g.get(chunkPos).forEach((holder)->cast(holder, start, dir, r, rangSqr, pos, onPanel));
                 }
             }
         }
@@ -142,8 +135,7 @@ public class InteractManager {
         trackingSublevels.forEach(intersecting -> {
             UUID sl_id = intersecting.getUniqueId();
             if(sable_panels.containsKey(sl_id)){
-                var s = sable_panels.get(sl_id);
-                s.forEach((holder)->cast(holder, start, dir, range, rangSqr, pos, onPanel));
+                sable_panels.get(sl_id).forEach((holder)->cast(holder, start, dir, range, rangSqr, pos, onPanel));
             }
         });
 
