@@ -2,8 +2,6 @@ package com.beldedor.void_power.content.block.hologram.buffered.screen_cache;
 
 import java.util.Arrays;
 
-import lombok.Generated;
-
 public class HoloFrameBuffer {
     public byte[] canva_buf;
     protected int width;
@@ -30,12 +28,10 @@ public class HoloFrameBuffer {
         return 0;
     }
 
-    @Generated
     public int getWidth() {
         return width;
     }
 
-    @Generated
     public int getHeight() {
         return height;
     }
