@@ -37,7 +37,7 @@ public class P_ThrustComputer implements IPeripheral {
     public boolean attachThrust(String addr) throws LuaException {
         this.checkEnv();
         try {
-            return this.te.addManagedTrustSafe(addr);
+            return this.te.addManagedThrustSafe(addr);
         } catch (Exception e) {
             if(e instanceof LuaException l)
                 throw l;
@@ -71,7 +71,7 @@ public class P_ThrustComputer implements IPeripheral {
     public boolean detachThrust(String addr) throws LuaException {
         this.checkEnv();
         try {
-            return this.te.removeManagedTrustSafe(addr);
+            return this.te.removeManagedThrustSafe(addr);
         } catch (Exception e) {
             if(e instanceof LuaException l)
                 throw l;

@@ -89,7 +89,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
      * Ignores duplicates and blocks that expose no allocation data, so nothing is tracked without
      * data.
      */
-    public void addManagedTrust(BlockPos pos) {
+    public void addManagedThrust(BlockPos pos) {
         if(shipStruct.thrustsSet.containsKey(pos)) return;
         BlockEntity te = level.getBlockEntity(pos);
         ThrustAllocateData data;
@@ -121,7 +121,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
      * Validates the address before queueing, so a script gets an error now rather than a silent
      * drop later. UUID.fromString throws on a malformed id.
      */
-    public boolean addManagedTrustSafe(String id) throws LuaException {
+    public boolean addManagedThrustSafe(String id) throws LuaException {
         IAddressedThrust thrust = AddressedThrustManager.THRUSTS.getOrDefault(UUID.fromString(id), null);
         if (thrust == null) throw new LuaException(String.format("The thrust with address %s is not exists.", id));
         if (!thrust.getLivingLevel().dimension().location().equals(level.dimension().location())) {
@@ -143,7 +143,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
      * Removal skips the sub-level check, so a thrust that has left simulation can still be
      * dropped.
      */
-    public boolean removeManagedTrustSafe(String id) throws LuaException {
+    public boolean removeManagedThrustSafe(String id) throws LuaException {
         IAddressedThrust thrust = AddressedThrustManager.THRUSTS.getOrDefault(UUID.fromString(id), null);
         if (thrust == null) throw new LuaException(String.format("The thrust with address %s is not exists.", id));
         if (!thrust.getLivingLevel().dimension().location().equals(level.dimension().location())) {
@@ -155,7 +155,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
         return true;
     }
 
-    public void removeManagedTrust(BlockPos pos) {
+    public void removeManagedThrust(BlockPos pos) {
         removeManagedThrustInternal(pos);
         unionBodyManager.removeBlock(level, pos);
     }
@@ -231,7 +231,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
         if(shipStruct == null) shipStruct = new ShipLike();
 
         for (var b : wait_to_attach){
-            addManagedTrust(b);
+            addManagedThrust(b);
         }
         wait_to_attach.clear();
 
@@ -243,7 +243,7 @@ public class ThrustComputerTE extends SmartBlockEntity implements BlockEntitySub
             }
         });
         for (var b : wait_to_remove){
-            removeManagedTrust(b);
+            removeManagedThrust(b);
         }
         wait_to_remove.clear();
 
