@@ -158,9 +158,9 @@ public class TargetWandItem extends Item {
 
         // The relay sits one block out from the clicked face, so its offset is the target offset
         // plus the face step: target (2,-1,0) clicked on "up" gives relay (2,0,0).
-        int relX = rx + clickFace.getStepX();
-        int relY = ry + clickFace.getStepY();
-        int relZ = rz + clickFace.getStepZ();
+        int relayX = rx + clickFace.getStepX();
+        int relayY = ry + clickFace.getStepY();
+        int relayZ = rz + clickFace.getStepZ();
 
         player.sendSystemMessage(Component.literal(
                 "[Wand] Router: " + ctrl.toShortString()));
@@ -168,14 +168,14 @@ public class TargetWandItem extends Item {
                 "[Wand] Target: (" + rx + ", " + ry + ", " + rz + ")  face: " + faceName));
         // A zero relay offset means the clicked block is directly next to the router on that face,
         // so the relay would be the router itself.
-        if (relX == 0 && relY == 0 && relZ == 0) {
+        if (relayX == 0 && relayY == 0 && relayZ == 0) {
             player.sendSystemMessage(Component.literal(
                     "[Wand] WARNING: relay would land on the router. Pick a different face!"));
         } else {
             BlockPos relay = target.relative(clickFace);
             String status = level.getBlockState(relay).isAir() ? "clear" : "OCCUPIED";
             player.sendSystemMessage(Component.literal(
-                    "[Wand] Relay at: (" + relX + ", " + relY + ", " + relZ + ") [" + status + "]"));
+                    "[Wand] Relay at: (" + relayX + ", " + relayY + ", " + relayZ + ") [" + status + "]"));
         }
         player.sendSystemMessage(Component.literal(
                 "[Wand] Lua: setRedstone(" + rx + ", " + ry + ", " + rz + ", \"" + faceName + "\", 15)"));

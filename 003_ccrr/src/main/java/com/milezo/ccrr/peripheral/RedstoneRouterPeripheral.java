@@ -74,10 +74,10 @@ public class RedstoneRouterPeripheral implements IPeripheral {
         Direction faceDir = Direction.byName(normalised);
         // The relay sits one block out from the given face of the target; offset (1,0,0) with
         // "west" gives (0,0,0), which is the controller itself.
-        int rX = relX + faceDir.getStepX();
-        int rY = relY + faceDir.getStepY();
-        int rZ = relZ + faceDir.getStepZ();
-        if (rX == 0 && rY == 0 && rZ == 0) {
+        int relayX = relX + faceDir.getStepX();
+        int relayY = relY + faceDir.getStepY();
+        int relayZ = relZ + faceDir.getStepZ();
+        if (relayX == 0 && relayY == 0 && relayZ == 0) {
             throw new LuaException("Relay for (" + relX + "," + relY + "," + relZ
                     + ",\"" + side + "\") would land on the controller."
                     + " Use a different face.");
