@@ -96,8 +96,7 @@ public class RedstoneRouterBE extends BlockEntity {
 
             // The signal is stored one block past the offset in the face direction. For example,
             // offset (0,1,0) with face "east" targets worldPosition + (1,1,0).
-            BlockPos relayPos = this.worldPosition.offset(relX, relY, relZ);
-            BlockPos relayAbsPos = relayPos.relative(faceDir);
+            BlockPos relayAbsPos = this.worldPosition.offset(relX, relY, relZ).relative(faceDir);
 
             InjectedSignalStorage.set(serverLevel, relayAbsPos, faceDir, power);
             // Notifies the neighbours so blocks around the target re-read their redstone input.
@@ -113,8 +112,7 @@ public class RedstoneRouterBE extends BlockEntity {
         if (this.level != null) {
             Direction faceDir = Direction.byName(faceName);
             if (faceDir != null) {
-                BlockPos relayPos = this.worldPosition.offset(relX, relY, relZ);
-                BlockPos relayAbsPos = relayPos.relative(faceDir);
+                BlockPos relayAbsPos = this.worldPosition.offset(relX, relY, relZ).relative(faceDir);
                 return this.level.getSignal(relayAbsPos, faceDir);
             }
         }

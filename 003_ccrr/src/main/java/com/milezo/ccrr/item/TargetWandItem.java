@@ -211,8 +211,7 @@ public class TargetWandItem extends Item {
                 // Only dynamic peripherals expose a method list here, so others show just their
                 // type.
                 if (p instanceof IDynamicPeripheral dp) {
-                    String[] methods = dp.getMethodNames();
-                    return p.getType() + " (" + methods.length + " methods)";
+                    return p.getType() + " (" + dp.getMethodNames().length + " methods)";
                 }
                 return p.getType();
             }
