@@ -552,7 +552,7 @@ public class PeripheralRouterPeripheral implements IPeripheral {
         if (SUPPLIER == null || GET_SELF_METHODS == null) return null;
         try {
             @SuppressWarnings("unchecked")
-            Map<String, Object> methods = (Map<String, Object>) GET_SELF_METHODS.invoke(SUPPLIER, (Object) p);
+            Map<String, Object> methods = (Map<String, Object>) GET_SELF_METHODS.invoke(SUPPLIER, p);
             // A peripheral with no annotated methods returns null so the caller keeps probing
             // other faces.
             if (methods.isEmpty()) return null;
