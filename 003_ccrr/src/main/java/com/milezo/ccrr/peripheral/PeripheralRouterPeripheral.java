@@ -110,8 +110,7 @@ public class PeripheralRouterPeripheral implements IPeripheral {
         try {
             Class<?> peripherals = Class.forName("dan200.computercraft.impl.Peripherals");
             getGenericPeriph = peripherals.getMethod("getGenericPeripheral",
-                    net.minecraft.server.level.ServerLevel.class, net.minecraft.core.BlockPos.class,
-                    net.minecraft.core.Direction.class, net.minecraft.world.level.block.entity.BlockEntity.class);
+                    ServerLevel.class, BlockPos.class, Direction.class, BlockEntity.class);
         } catch (Exception e) {
             LOGGER.warn("[PeripheralRouter] Could not access generic peripheral provider: {}", e.getMessage());
         }
@@ -527,7 +526,7 @@ public class PeripheralRouterPeripheral implements IPeripheral {
      */
     private static @Nullable IDynamicPeripheral findGenericPeripheral(ServerLevel level, BlockPos pos) {
         if (GET_GENERIC_PERIPHERAL == null) return null;
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.getBlockEntity(pos);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
         for (Direction dir : Direction.values()) {
             try {
                 // Each face is queried and exceptions from any face are ignored, so a failure on
