@@ -39,11 +39,11 @@ public abstract class BlockEntity {
         return remove;
     }
 
-    /** Called once the block entity is in its level, on either side. */
     /** The chunk holding this block entity unloads; setRemoved follows. */
     public void onChunkUnloaded() {
     }
 
+    /** Called once the block entity is in its level, on either side. */
     public void onLoad() {
     }
 
